@@ -1,0 +1,136 @@
+package com.pelrelor.woc_remastered.event.effect;
+
+import com.pelrelor.woc_remastered.init.WocRemasteredModMobEffects;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber
+public class SoulsPhaseHandler {
+
+    /**
+     * Fraction of the damage dealt that is given back to the attacker as healing.
+     */
+    private static final float LIFESTEAL_PERCENT = 0.14f;
+    /**
+     * Ticks added to the remaining duration for each kill made while the effect is active.
+     */
+    private static final int KILL_EXTENSION_TICKS = 100;
+
+    /* =========================
+       PARTICLE AURA
+       ========================= */
+    @SubscribeEvent
+    public static void onLivingTick(LivingEvent.LivingTickEvent event) {
+
+        LivingEntity entity = event.getEntity();
+        Level level = entity.m_9236_();
+
+        // Particles are only spawned by the server, which sends them to clients; the cast below
+        // depends on this check.
+        if (level.f_46443_) return;
+        if (!entity.m_21023_(WocRemasteredModMobEffects.SOULS_PHASE.get())) return;
+
+        ServerLevel server = (ServerLevel) level;
+
+        // slow, subtle spiritual aura (not a trail)
+        for (int i = 0; i < 1; i++) {
+            double spread = 0.65;
+
+            double px = entity.m_20185_() + (Math.random() - 0.5) * spread;
+            double py = entity.m_20186_() + entity.m_20206_() * 0.6 + (Math.random() - 0.5) * 0.7;
+            double pz = entity.m_20189_() + (Math.random() - 0.5) * spread;
+
+            server.m_8767_(
+                    ParticleTypes.f_123745_,
+                    px, py, pz,
+                    1,     // one at a time
+                    0, 0.02, 0, // almost no directional drift
+                    0.01   // extremely slow floating speed
+            );
+        }
+    }
+
+    /* =========================
+       LIFESTEAL (14%)
+       ========================= */
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+
+        // Healing is applied on the server only, so it is never counted twice.
+        if (event.getEntity().m_9236_().m_5776_()) return;
+
+        LivingEntity target = event.getEntity();
+        DamageSource source = event.getSource();
+        Entity attacker = source.m_7639_();
+
+        if (attacker instanceof Projectile projectile) {
+            if (projectile.m_19749_() != null) {
+                attacker = projectile.m_19749_();
+            }
+        }
+
+        if (!(attacker instanceof LivingEntity living)) return;
+
+        if (!living.m_21023_(WocRemasteredModMobEffects.SOULS_PHASE.get())) return;
+
+        // For example, 10 damage heals the attacker 1.4.
+        float healAmount = event.getAmount() * LIFESTEAL_PERCENT;
+
+        living.m_5634_(healAmount);
+    }
+
+    /* =========================
+   DURATION EXTEND ON KILL
+   ========================= */
+    @SubscribeEvent
+    public static void onLivingKill(LivingDeathEvent event) {
+
+        if (event.getEntity().m_9236_().m_5776_()) return;
+
+        DamageSource source = event.getSource();
+        Entity killer = source.m_7639_();
+
+        // Kills made with a projectile are credited to whoever fired it.
+        if (killer instanceof Projectile projectile) {
+            if (projectile.m_19749_() != null) {
+                killer = projectile.m_19749_();
+            }
+        }
+
+        if (!(killer instanceof LivingEntity living)) return;
+
+        if (!living.m_21023_(WocRemasteredModMobEffects.SOULS_PHASE.get())) return;
+
+        MobEffectInstance current =
+                living.m_21124_(WocRemasteredModMobEffects.SOULS_PHASE.get());
+
+        // Guards against a null effect lookup even though the presence check above has already
+        // passed.
+        if (current == null) return;
+
+        int newDuration = current.m_19557_() + KILL_EXTENSION_TICKS;
+
+        // Reapplying the effect extends it, for example 300 ticks left plus 100 gives 400, and
+        // keeps the same amplifier.
+        living.m_7292_(new MobEffectInstance(
+                WocRemasteredModMobEffects.SOULS_PHASE.get(),
+                newDuration,
+                current.m_19564_(),
+                false,
+                false,
+                true
+        ));
+    }
+}
