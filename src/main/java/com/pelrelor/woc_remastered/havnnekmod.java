@@ -86,6 +86,8 @@ public class havnnekmod {
 
         // Network
         WOCRNetworkHandler.register();
+
+        initializeModules(modBus, MinecraftForge.EVENT_BUS);
     }
 
     private void setupSkillSystem() {

@@ -149,39 +149,39 @@ public class SkillinfernalAwokenCombo {
 	  	  				    // do not spawn duplicates.
 	  	  				    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 	  	  				        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-	  	  				        Level level = living.level();
+	  	  				        Level level = living.m_9236_();
 
-	  	  				        float base = (float) living.getAttributeValue(Attributes.ATTACK_DAMAGE);
+	  	  				        float base = (float) living.m_21133_(Attributes.f_22281_);
 
 	  	  				        // === Calculate directions based on rotation ===
-	  	  				        Vec3 forward = living.getLookAngle().multiply(1, 0, 1).normalize();
+	  	  				        Vec3 forward = living.m_20156_().m_82542_(1, 0, 1).m_82541_();
 	  	  				        // Horizontal perpendicular of forward, (z, 0, −x). For forward
 	  	  				        // (0,0,1) this is (1,0,0). Forward was flattened first, so looking
 	  	  				        // straight up or down would leave it with no length to normalize.
-	  	  				        Vec3 right = new Vec3(forward.z, 0, -forward.x).normalize();
+	  	  				        Vec3 right = new Vec3(forward.f_82481_, 0, -forward.f_82479_).m_82541_();
 
-	  	  				        Vec3 center = living.position();
+	  	  				        Vec3 center = living.m_20182_();
 	  	  				        int range = 9;
 
 	  	  				        // === GROUND CHECKER: scan downward first, find solid ground ===
 	  	  				        Function<Vec3, Vec3> findSolidGround = (pos) -> {
-	  	  				            BlockPos base2 = BlockPos.containing(pos);
+	  	  				            BlockPos base2 = BlockPos.m_274446_(pos);
 
 	  	  				            // Checks six heights, from two above to three below the
 	  	  				            // caster's feet, using the caster's Y rather than the sample
 	  	  				            // point's. Ground outside that band around the caster yields
 	  	  				            // null and that jet is dropped.
-	  	  				            for (int y = Mth.floor(living.getY()) + 2; y >= Mth.floor(living.getY()) - 3; y--) {
-	  	  				                BlockPos check = new BlockPos(base2.getX(), y, base2.getZ());
-	  	  				                BlockPos below = check.below();
+	  	  				            for (int y = Mth.m_14107_(living.m_20186_()) + 2; y >= Mth.m_14107_(living.m_20186_()) - 3; y--) {
+	  	  				                BlockPos check = new BlockPos(base2.m_123341_(), y, base2.m_123343_());
+	  	  				                BlockPos below = check.m_7495_();
 
-	  	  				                BlockState belowState = level.getBlockState(below);
+	  	  				                BlockState belowState = level.m_8055_(below);
 	  	  				                // Needs both a solid block and a sturdy upper face, so
 	  	  				                // jets are not placed on fences, leaves or similar partial
 	  	  				                // tops.
-	  	  				                if (belowState.isSolid() &&
-	  	  				                    belowState.isFaceSturdy(level, below, Direction.UP)) {
-	  	  				                    return new Vec3(pos.x, y, pos.z);
+	  	  				                if (belowState.m_280296_() &&
+	  	  				                    belowState.m_60783_(level, below, Direction.UP)) {
+	  	  				                    return new Vec3(pos.f_82479_, y, pos.f_82481_);
 	  	  				                }
 	  	  				            }
 	  	  				            return null;
@@ -193,7 +193,7 @@ public class SkillinfernalAwokenCombo {
 	  	  				            // jets per axis, 36 in total for range 9, if ground is found
 	  	  				            // everywhere.
 	  	  				            if (i == 0) continue;
-	  	  				            Vec3 spawn = center.add(forward.scale(i));
+	  	  				            Vec3 spawn = center.m_82549_(forward.m_82490_(i));
 	  	  				            Vec3 adjusted = findSolidGround.apply(spawn);
 	  	  				            if (adjusted != null) {
 	  	  				                // Warm-up doubles with distance, so the nearest pair fires
@@ -201,31 +201,31 @@ public class SkillinfernalAwokenCombo {
 	  	  				                // spreads out from the player.
 	  	  				                int increaseWarmUp = Math.abs(i) * 2;
 	  	  				                Flame_Jet_Entity jet = new Flame_Jet_Entity(level,
-	  	  				                        adjusted.x, adjusted.y, adjusted.z,
-	  	  				                        (living.getYRot() - 90) * ((float)Math.PI / 180F), increaseWarmUp,
+	  	  				                        adjusted.f_82479_, adjusted.f_82480_, adjusted.f_82481_,
+	  	  				                        (living.m_146908_() - 90) * ((float)Math.PI / 180F), increaseWarmUp,
 	  	  				                        0.6F * base, living);
-	  	  				                level.addFreshEntity(jet);
+	  	  				                level.m_7967_(jet);
 	  	  				            }
 	  	  				        }
 
 	  	  				        // === Spawn sideways jets ===
 	  	  				        for (int i = -range; i <= range; i++) {
 	  	  				            if (i == 0) continue;
-	  	  				            Vec3 spawn = center.add(right.scale(i));
+	  	  				            Vec3 spawn = center.m_82549_(right.m_82490_(i));
 	  	  				            Vec3 adjusted = findSolidGround.apply(spawn);
 	  	  				            if (adjusted != null) {
 	  	  				                int increaseWarmUp = Math.abs(i) * 2;
 	  	  				                Flame_Jet_Entity jet = new Flame_Jet_Entity(level,
-	  	  				                        adjusted.x, adjusted.y, adjusted.z,
-	  	  				                        (living.getYRot() - 90) * ((float)Math.PI / 180F), increaseWarmUp,
+	  	  				                        adjusted.f_82479_, adjusted.f_82480_, adjusted.f_82481_,
+	  	  				                        (living.m_146908_() - 90) * ((float)Math.PI / 180F), increaseWarmUp,
 	  	  				                        0.6F * base, living);
-	  	  				                level.addFreshEntity(jet);
+	  	  				                level.m_7967_(jet);
 	  	  				            }
 	  	  				        }
 
 	  	  				        // Same shake strength as the lava-burst finisher below, so both
 	  	  				        // heavy hits feel alike.
-	  	  				        ScreenShake_Entity.ScreenShake(level, living.position(), 2.0F, 0.05F, 20, 20);
+	  	  				        ScreenShake_Entity.ScreenShake(level, living.m_20182_(), 2.0F, 0.05F, 20, 20);
 	  	  				    }
 	  	  				}))
 	  	  			 .addTimeEvent(TimeStampedEvent.createTimeCommandEvent(0.1F, "playsound cataclysm:monstrositygrowl master @s", false));
@@ -239,8 +239,8 @@ public class SkillinfernalAwokenCombo {
 	  			     .addTimeEvent(new TimeStampedEvent(0.32F, (entityPatch) -> {
 	  			    	    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 	  			    	        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-	  			    	        Level level = living.level();
-	  			    	    	float base = (float) living.getAttributeValue(Attributes.ATTACK_DAMAGE);
+	  			    	        Level level = living.m_9236_();
+	  			    	    	float base = (float) living.m_21133_(Attributes.f_22281_);
 
 	  			    	        
 
@@ -254,47 +254,47 @@ public class SkillinfernalAwokenCombo {
 	  			    	   	List<LivingEntity> hitEnemies = current_player.getCurrentlyActuallyHitEntities();
 	  			    	    	
 	  			    	    	 for (LivingEntity e : hitEnemies) {
-	  									        if (!e.isAlive()) continue;
+	  									        if (!e.m_6084_()) continue;
 	  									   
-	  									        Vec3 dir = e.position().subtract(living.position()).normalize();
+	  									        Vec3 dir = e.m_20182_().m_82546_(living.m_20182_()).m_82541_();
 
-	  									        Vec3 motion = e.getDeltaMovement();
+	  									        Vec3 motion = e.m_20184_();
 	  									        // Horizontal motion is added to (1.4 outward from
 	  									        // the caster), but vertical motion is replaced with
 	  									        // a fixed 0.12 hop, which cancels any fall or rise
 	  									        // in progress.
-	  									        e.setDeltaMovement(
-	  									            motion.x + dir.x * 1.4,
+	  									        e.m_20334_(
+	  									            motion.f_82479_ + dir.f_82479_ * 1.4,
 	  									            0.12,
-	  									            motion.z + dir.z * 1.4
+	  									            motion.f_82481_ + dir.f_82481_ * 1.4
 	  									        );
 
-	  									        e.hurtMarked = true;     // Send the new motion to clients
-	  									        e.hasImpulse = true;
-	  									        e.setSecondsOnFire(8);
+	  									        e.f_19864_ = true;     // Send the new motion to clients
+	  									        e.f_19812_ = true;
+	  									        e.m_20254_(8);
 	  									        // Clearing the hurt cooldown lets the fire and the
 	  									        // follow-up jets or hits damage the target at once
 	  									        // instead of being absorbed by its invulnerability
 	  									        // window.
-	  									        e.invulnerableTime = 0;
+	  									        e.f_19802_ = 0;
 	  									    }
 	  			    	    	 
 
 	  			    	        // Screen shake
-	  			    	     ScreenShake_Entity.ScreenShake(level, living.position(), 2.0F, 0.05F, 20, 20);
+	  			    	     ScreenShake_Entity.ScreenShake(level, living.m_20182_(), 2.0F, 0.05F, 20, 20);
 
 	  			    	        // Flames
-	  			    	        SkillinfernalAwokenCombo.MassEffectParticle(serverLevel, living, 3f, ParticleTypes.FLAME);
+	  			    	        SkillinfernalAwokenCombo.MassEffectParticle(serverLevel, living, 3f, ParticleTypes.f_123744_);
 
 	  			    	        // Lava burst and flare explosion
-	  			    	        serverLevel.sendParticles(
-	  			    	                ParticleTypes.LAVA,
-	  			    	                living.getX(), living.getY() + 0.1, living.getZ(),
+	  			    	        serverLevel.m_8767_(
+	  			    	                ParticleTypes.f_123756_,
+	  			    	                living.m_20185_(), living.m_20186_() + 0.1, living.m_20189_(),
 	  			    	                15, 0.15, 0.55, 0.15, 0.2
 	  			    	        );
-	  			    	        serverLevel.sendParticles(
+	  			    	        serverLevel.m_8767_(
 	  			    	        		ModParticle.FLARE_EXPLODE.get(),
-	  			    	                living.getX(), living.getY() + 0.1, living.getZ(),
+	  			    	                living.m_20185_(), living.m_20186_() + 0.1, living.m_20189_(),
 	  			    	                1, 0, 0, 0, 0.1
 	  			    	        );
 	  			    	        
@@ -331,9 +331,9 @@ public class SkillinfernalAwokenCombo {
 	  			     .addTimeEvent(new TimeStampedEvent(0.3F, (entityPatch) -> {
 	  						    if (entityPatch instanceof ServerPlayerPatch spp) {
 	  						        ServerPlayer player = (ServerPlayer) spp.getOriginal();
-	  						        ServerLevel level = (ServerLevel) player.level();
+	  						        ServerLevel level = (ServerLevel) player.m_9236_();
 
-	  						        BlockPos center = player.blockPosition();
+	  						        BlockPos center = player.m_20183_();
 	  						        int radius = 4; // area of effect
 	  						        int absorbed = 0;
 
@@ -342,15 +342,15 @@ public class SkillinfernalAwokenCombo {
 	  						                // Scans a 9×9 area, one layer below to one above the
 	  						                // player's block: 243 positions per trigger.
 	  						                for (int dy = -1; dy <= 1; dy++) {
-	  						                    BlockPos pos = center.offset(dx, dy, dz);
-	  						                    BlockState state = level.getBlockState(pos);
+	  						                    BlockPos pos = center.m_7918_(dx, dy, dz);
+	  						                    BlockState state = level.m_8055_(pos);
 
 	  						                    // Check for full lava source block
-	  						                    if (state.getBlock() == Blocks.LAVA &&
-	  						                        state.getValue(LiquidBlock.LEVEL) == 0) {
+	  						                    if (state.m_60734_() == Blocks.f_49991_ &&
+	  						                        state.m_61143_(LiquidBlock.f_54688_) == 0) {
 	  						                        // Each counted source is removed, so the same lava
 	  						                        // cannot be absorbed twice.
-	  						                        level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
+	  						                        level.m_46597_(pos, Blocks.f_50016_.m_49966_());
 	  						                        absorbed++;
 	  						                    }
 	  						                }
@@ -369,7 +369,7 @@ public class SkillinfernalAwokenCombo {
 	  						            }
 
 	  						            // Feedback
-	  						            level.playSound(null, player.blockPosition(), SoundEvents.LAVA_EXTINGUISH, SoundSource.PLAYERS, 1.0F, 1.2F);
+	  						            level.m_5594_(null, player.m_20183_(), SoundEvents.f_12031_, SoundSource.PLAYERS, 1.0F, 1.2F);
 	  						           
 	  						        }
 	  						    }
@@ -401,36 +401,36 @@ public class SkillinfernalAwokenCombo {
 		  	  			.addTimeEvent(new TimeStampedEvent(0.85F, (entityPatch) -> {
 	  	  				    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 	  	  				        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-	  	  				        Level level = living.level();
-	  	  				        float base = (float) living.getAttributeValue(Attributes.ATTACK_DAMAGE);
+	  	  				        Level level = living.m_9236_();
+	  	  				        float base = (float) living.m_21133_(Attributes.f_22281_);
 
 	  	  				        // === Calculate directions based on rotation ===
-	  	  				        Vec3 forward = living.getLookAngle().multiply(1, 0, 1).normalize();
-	  	  				        Vec3 right = new Vec3(forward.z, 0, -forward.x).normalize();
+	  	  				        Vec3 forward = living.m_20156_().m_82542_(1, 0, 1).m_82541_();
+	  	  				        Vec3 right = new Vec3(forward.f_82481_, 0, -forward.f_82479_).m_82541_();
 
-	  	  				        Vec3 center = living.position();
+	  	  				        Vec3 center = living.m_20182_();
 	  	  				        int range = 11;
 
 	  	  				        // === Precompute diagonals ===
-	  	  				        Vec3 diagFR = forward.add(right).normalize();         // Forward-Right
-	  	  				        Vec3 diagFL = forward.subtract(right).normalize();    // Forward-Left
+	  	  				        Vec3 diagFR = forward.m_82549_(right).m_82541_();         // Forward-Right
+	  	  				        Vec3 diagFL = forward.m_82546_(right).m_82541_();    // Forward-Left
 	  	  				        // right − forward is the backward counterpart of forward + right,
 	  	  				        // giving the fourth corner of the X pattern.
-	  	  				        Vec3 diagBR = right.subtract(forward).normalize();    // Backward-Right (invert forward)
-	  	  				        Vec3 diagBL = forward.scale(-1).subtract(right).normalize(); // Backward-Left
+	  	  				        Vec3 diagBR = right.m_82546_(forward).m_82541_();    // Backward-Right (invert forward)
+	  	  				        Vec3 diagBL = forward.m_82490_(-1).m_82546_(right).m_82541_(); // Backward-Left
 
 	  	  				        // === GROUND CHECKER: scan downward first, find solid ground ===
 	  	  				        Function<Vec3, Vec3> findSolidGround = (pos) -> {
-	  	  				            BlockPos base2 = BlockPos.containing(pos);
+	  	  				            BlockPos base2 = BlockPos.m_274446_(pos);
 
-	  	  				            for (int y = Mth.floor(living.getY()) + 2; y >= Mth.floor(living.getY()) - 3; y--) {
-	  	  				                BlockPos check = new BlockPos(base2.getX(), y, base2.getZ());
-	  	  				                BlockPos below = check.below();
+	  	  				            for (int y = Mth.m_14107_(living.m_20186_()) + 2; y >= Mth.m_14107_(living.m_20186_()) - 3; y--) {
+	  	  				                BlockPos check = new BlockPos(base2.m_123341_(), y, base2.m_123343_());
+	  	  				                BlockPos below = check.m_7495_();
 
-	  	  				                BlockState belowState = level.getBlockState(below);
-	  	  				                if (belowState.isSolid() &&
-	  	  				                    belowState.isFaceSturdy(level, below, Direction.UP)) {
-	  	  				                    return new Vec3(pos.x, y, pos.z);
+	  	  				                BlockState belowState = level.m_8055_(below);
+	  	  				                if (belowState.m_280296_() &&
+	  	  				                    belowState.m_60783_(level, below, Direction.UP)) {
+	  	  				                    return new Vec3(pos.f_82479_, y, pos.f_82481_);
 	  	  				                }
 	  	  				            }
 	  	  				            return null;
@@ -439,30 +439,30 @@ public class SkillinfernalAwokenCombo {
 	  	  				        // === Spawn forward jets ===
 	  	  				        for (int i = -range; i <= range; i++) {
 	  	  				            if (i == 0) continue;
-	  	  				            Vec3 spawn = center.add(forward.scale(i));
+	  	  				            Vec3 spawn = center.m_82549_(forward.m_82490_(i));
 	  	  				            Vec3 adjusted = findSolidGround.apply(spawn);
 	  	  				            if (adjusted != null) {
 	  	  				                int warmup = Math.abs(i) * 2;
 	  	  				                Flame_Jet_Entity jet = new Flame_Jet_Entity(level,
-	  	  				                        adjusted.x, adjusted.y, adjusted.z,
-	  	  				                        (living.getYRot() - 90) * ((float)Math.PI / 180F), warmup,
+	  	  				                        adjusted.f_82479_, adjusted.f_82480_, adjusted.f_82481_,
+	  	  				                        (living.m_146908_() - 90) * ((float)Math.PI / 180F), warmup,
 	  	  				                        0.8F * base, living);
-	  	  				                level.addFreshEntity(jet);
+	  	  				                level.m_7967_(jet);
 	  	  				            }
 	  	  				        }
 
 	  	  				        // === Spawn sideways jets ===
 	  	  				        for (int i = -range; i <= range; i++) {
 	  	  				            if (i == 0) continue;
-	  	  				            Vec3 spawn = center.add(right.scale(i));
+	  	  				            Vec3 spawn = center.m_82549_(right.m_82490_(i));
 	  	  				            Vec3 adjusted = findSolidGround.apply(spawn);
 	  	  				            if (adjusted != null) {
 	  	  				                int warmup = Math.abs(i) * 2;
 	  	  				                Flame_Jet_Entity jet = new Flame_Jet_Entity(level,
-	  	  				                        adjusted.x, adjusted.y, adjusted.z,
-	  	  				                        (living.getYRot() - 90) * ((float)Math.PI / 180F), warmup,
+	  	  				                        adjusted.f_82479_, adjusted.f_82480_, adjusted.f_82481_,
+	  	  				                        (living.m_146908_() - 90) * ((float)Math.PI / 180F), warmup,
 	  	  				                        0.8F * base, living);
-	  	  				                level.addFreshEntity(jet);
+	  	  				                level.m_7967_(jet);
 	  	  				            }
 	  	  				        }
 
@@ -470,34 +470,34 @@ public class SkillinfernalAwokenCombo {
 	  	  				        Vec3[] diagonals = {diagFR, diagFL, diagBR, diagBL};
 	  	  				        for (Vec3 dir : diagonals) {
 	  	  				            for (int i = 1; i <= range; i++) {
-	  	  				                Vec3 spawn = center.add(dir.scale(i));
+	  	  				                Vec3 spawn = center.m_82549_(dir.m_82490_(i));
 	  	  				                Vec3 adjusted = findSolidGround.apply(spawn);
 	  	  				                if (adjusted != null) {
 	  	  				                    int warmup = i * 2; // same closer/farther delay effect
 	  	  				                    Flame_Jet_Entity jet = new Flame_Jet_Entity(level,
-	  	  				                            adjusted.x, adjusted.y, adjusted.z,
-	  	  				                            (living.getYRot() - 90) * ((float)Math.PI / 180F), warmup,
+	  	  				                            adjusted.f_82479_, adjusted.f_82480_, adjusted.f_82481_,
+	  	  				                            (living.m_146908_() - 90) * ((float)Math.PI / 180F), warmup,
 	  	  				                            0.8F * base, living);
-	  	  				                    level.addFreshEntity(jet);
+	  	  				                    level.m_7967_(jet);
 	  	  				                }
 	  	  				            }
 	  	  				        }
 
 	  	  				        // === Add 2 jets just ahead ===
 	  	  				        for (int dist = 1; dist <= 2; dist++) {
-	  	  				            Vec3 spawn = center.add(forward.scale(dist));
+	  	  				            Vec3 spawn = center.m_82549_(forward.m_82490_(dist));
 	  	  				            Vec3 adjusted = findSolidGround.apply(spawn);
 	  	  				            if (adjusted != null) {
 	  	  				                Flame_Jet_Entity jet = new Flame_Jet_Entity(level,
-	  	  				                        adjusted.x, adjusted.y, adjusted.z,
-	  	  				                        (living.getYRot() - 90) * ((float)Math.PI / 180F), dist, 
+	  	  				                        adjusted.f_82479_, adjusted.f_82480_, adjusted.f_82481_,
+	  	  				                        (living.m_146908_() - 90) * ((float)Math.PI / 180F), dist, 
 	  	  				                        0.8F * base, living);
-	  	  				                level.addFreshEntity(jet);
+	  	  				                level.m_7967_(jet);
 	  	  				            }
 	  	  				        }
 
 	  	  				        // Screen shake effect
-	  	  				        ScreenShake_Entity.ScreenShake(level, living.position(), 3.0F, 0.05F, 20, 25);
+	  	  				        ScreenShake_Entity.ScreenShake(level, living.m_20182_(), 3.0F, 0.05F, 20, 25);
 	  	  				    }
 	  	  				}));
 
@@ -519,20 +519,20 @@ public class SkillinfernalAwokenCombo {
 		  	  			    .addTimeEvent(new TimeStampedEvent(0.1F, (entityPatch) -> {
 		  	  				    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 		  	  				        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-		  	  				        Level level = living.level();
-		  	  				        level.playSound(null,living.getX(),living.getY(),living.getZ(), ModSounds.MONSTROSITYGROWL.get(),SoundSource.PLAYERS,1.8f, 1f);
-		  	  				        ScreenShake_Entity.ScreenShake(level, living.position(), 6.5F, 0.05F, 25, 25);
+		  	  				        Level level = living.m_9236_();
+		  	  				        level.m_6263_(null,living.m_20185_(),living.m_20186_(),living.m_20189_(), ModSounds.MONSTROSITYGROWL.get(),SoundSource.PLAYERS,1.8f, 1f);
+		  	  				        ScreenShake_Entity.ScreenShake(level, living.m_20182_(), 6.5F, 0.05F, 25, 25);
 		  	  				    }
 		  	  				}))
 		  	  			.addTimePeriodEvent(new TimePeriodEvent(0.5F, 0.85F, (playerPatch, target, invinciblePlayer) -> {
 		  	  			    Entity original = playerPatch.getOriginal();
 		  	  			    if (original instanceof ServerPlayer serverPlayer) {
 		  	  			    	LivingEntity living = (LivingEntity) playerPatch.getOriginal();
-		  					    Level level = living.level();
+		  					    Level level = living.m_9236_();
 		  					    if (!(level instanceof ServerLevel serverLevel)) return;
 		  			    	     // Emits only on even ticks, halving the particle rate during the
 		  			    	     // 0.5–0.85 window.
-		  			    	     if (serverPlayer.tickCount % 2 != 0) return;
+		  			    	     if (serverPlayer.f_19797_ % 2 != 0) return;
 		  			    	     
 		  			    		RoarParticle(serverLevel, living, 0.5F, 0.2F, 1.6F, 10, 255, 255, 255, 0.4F, 1.0F, 0.8F, 3.5F);
 		  	  			    }
@@ -540,8 +540,8 @@ public class SkillinfernalAwokenCombo {
 		  	  			 .addTimeEvent(new TimeStampedEvent(0.3F, (entityPatch) -> {
 	  	  				    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 	  	  				        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-	  	  				        Level level = living.level();
-	  	  				        float base = (float) living.getAttributeValue(Attributes.ATTACK_DAMAGE);
+	  	  				        Level level = living.m_9236_();
+	  	  				        float base = (float) living.m_21133_(Attributes.f_22281_);
 	  	  				        // Six spokes of seven jets each, at 60% attack damage, with delays
 	  	  				        // 2 to 14 rising from the centre.
 	  	  				        circleFlameJet(living, level, 0.0F, 0.0F, base * 0.6F, 6, 7, 2.0);
@@ -562,20 +562,20 @@ public class SkillinfernalAwokenCombo {
 		  	  			   .addTimeEvent(new TimeStampedEvent(0.3F, (entityPatch) -> {
 		  	  				    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 		  	  				        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-		  	  				        Level level = living.level();
-		  	  				        float base = (float) ((Player) entityPatch.getOriginal()).getAttributeValue(Attributes.ATTACK_DAMAGE);
+		  	  				        Level level = living.m_9236_();
+		  	  				        float base = (float) ((Player) entityPatch.getOriginal()).m_21133_(Attributes.f_22281_);
 		  	  				        
-		  	  				        living.getViewVector(1.0F);
+		  	  				        living.m_20252_(1.0F);
 		  	  				        Random random = new Random();
 		  	  				       int bombs = 3;
 		  	  			 	      float spreadAngle = 30;
 		  		  				    for (int i = 0; i < bombs; i++) {
 		  		  				        // Base direction (looking direction + small random spread)
-		  		  				        double yaw = Math.toRadians(living.getYRot() + (random.nextFloat() - 0.5f) * 2 * spreadAngle);
+		  		  				        double yaw = Math.toRadians(living.m_146908_() + (random.nextFloat() - 0.5f) * 2 * spreadAngle);
 		  		  	  			        
 		  	  				            // The pitch spread is multiplied by 0, so every bomb keeps
 		  	  				            // the exact look pitch and only yaw varies.
-		  	  				            double pitch = Math.toRadians(living.getXRot() + (random.nextFloat() - 0.5f) * 2 * 0);
+		  	  				            double pitch = Math.toRadians(living.m_146909_() + (random.nextFloat() - 0.5f) * 2 * 0);
 		  		  				        // Standard look-vector formula from yaw and pitch in
 		  		  				        // degrees. Yaw 0 with pitch 0 gives (0, 0, 1).
 		  		  				        double x = -Math.sin(yaw) * Math.cos(pitch);
@@ -587,15 +587,15 @@ public class SkillinfernalAwokenCombo {
 		  		  				        Flare_Bomb_Entity lavaBomb = new Flare_Bomb_Entity(ModEntities.FLARE_BOMB.get(), level, living);
 		  		  				        // Spawns a quarter block below eye height at the caster's
 		  		  				        // X/Z so the bomb leaves from the chest.
-		  		  				        lavaBomb.setPos(
-		  		  				            living.getX(),                   // X
-		  		  				            living.getY() + living.getEyeHeight() - 0.25, // Y = eye height
-		  		  				            living.getZ()                    // Z
+		  		  				        lavaBomb.m_6034_(
+		  		  				            living.m_20185_(),                   // X
+		  		  				            living.m_20186_() + living.m_20192_() - 0.25, // Y = eye height
+		  		  				            living.m_20189_()                    // Z
 		  		  				        );
 		  		  				        // Speed 0.9 with inaccuracy 1.0, on top of the yaw spread
 		  		  				        // above.
-		  		  				        lavaBomb.shoot(direction.x, direction.y, direction.z,  0.9f, 1.0f);
-		  		  				      level.addFreshEntity(lavaBomb);
+		  		  				        lavaBomb.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_,  0.9f, 1.0f);
+		  		  				      level.m_7967_(lavaBomb);
 		  		  				    }
 		  	  				    }
 		  	  				}));
@@ -620,18 +620,18 @@ public class SkillinfernalAwokenCombo {
 		  	  			   .addTimeEvent(new TimeStampedEvent(0.3F, (entityPatch) -> {
 		  	  				    if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
 		  	  				        LivingEntity living = (LivingEntity) entityPatch.getOriginal();
-		  	  				        Level level = living.level();
-		  	  				        float base = (float) ((Player) entityPatch.getOriginal()).getAttributeValue(Attributes.ATTACK_DAMAGE);
+		  	  				        Level level = living.m_9236_();
+		  	  				        float base = (float) ((Player) entityPatch.getOriginal()).m_21133_(Attributes.f_22281_);
 		  	  				        
-		  	  				        living.getViewVector(1.0F);
+		  	  				        living.m_20252_(1.0F);
 		  	  				         Random random = new Random();
 		  	  				       int bombs = 3;
 		  	  				       float spreadAngle = 30;
 		  		  				    for (int i = 0; i < bombs; i++) {
 		  		  				        // Base direction (looking direction + small random spread)
-		  		  				        double yaw = Math.toRadians(living.getYRot() + (random.nextFloat() - 0.5f) * 2 * spreadAngle);
+		  		  				        double yaw = Math.toRadians(living.m_146908_() + (random.nextFloat() - 0.5f) * 2 * spreadAngle);
 		  		  	  			        
-		  	  				            double pitch = Math.toRadians(living.getXRot() + (random.nextFloat() - 0.5f) * 2 * 0);
+		  	  				            double pitch = Math.toRadians(living.m_146909_() + (random.nextFloat() - 0.5f) * 2 * 0);
 		  		  				        double x = -Math.sin(yaw) * Math.cos(pitch);
 		  		  				        double y = -Math.sin(pitch);
 		  		  				        double z = Math.cos(yaw) * Math.cos(pitch);
@@ -639,16 +639,16 @@ public class SkillinfernalAwokenCombo {
 		  		  				        Vec3 direction = new Vec3(x, y, z);
 
 		  		  				        Lava_Bomb_Entity lavaBomb = new Lava_Bomb_Entity(ModEntities.LAVA_BOMB.get(), level, living);
-		  		  				        lavaBomb.setPos(
-		  		  				            living.getX(),                   // X
-		  		  				            living.getY() + living.getEyeHeight() - 0.25, // Y = eye height
-		  		  				            living.getZ()                    // Z
+		  		  				        lavaBomb.m_6034_(
+		  		  				            living.m_20185_(),                   // X
+		  		  				            living.m_20186_() + living.m_20192_() - 0.25, // Y = eye height
+		  		  				            living.m_20189_()                    // Z
 		  		  				        );
-		  		  				        lavaBomb.shoot(direction.x, direction.y, direction.z,  0.9f, 1.0f);
+		  		  				        lavaBomb.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_,  0.9f, 1.0f);
 		  		  				      // Sets how long the lava left by each bomb lasts. The value
 		  		  				      // is passed as-is to the bomb.
 		  		  				      lavaBomb.setMaxLavaTime(300);
-		  		  				      level.addFreshEntity(lavaBomb);
+		  		  				      level.m_7967_(lavaBomb);
 		  		  				    }
 		  	  				    }
 		  	  				}));
@@ -703,7 +703,7 @@ public class SkillinfernalAwokenCombo {
 	private SkillinfernalAwokenCombo() {}
 
 	private static void RoarParticle(ServerLevel serverLevel, LivingEntity entity, float vec, float math, float yOffset,int duration, int r, int g, int b, float a, float start, float inc, float end) {
-		float yaw = entity.yBodyRot;
+		float yaw = entity.f_20883_;
 	    // Adds 90° to body yaw to get the facing direction in world X/Z, so vec moves the point
 	    // forward and math sideways.
 	    double theta = Math.toRadians(yaw) + Math.PI / 2;
@@ -711,15 +711,15 @@ public class SkillinfernalAwokenCombo {
 	    double vecX = Math.cos(theta);
 	    double vecZ = Math.sin(theta);
 
-	    float cosYaw = Mth.cos((float)(yaw * Mth.DEG_TO_RAD));
-	    float sinYaw = Mth.sin((float)(yaw * Mth.DEG_TO_RAD));
+	    float cosYaw = Mth.m_14089_((float)(yaw * Mth.f_14135_));
+	    float sinYaw = Mth.m_14031_((float)(yaw * Mth.f_14135_));
 
-	    double x = entity.getX() + vec * vecX + cosYaw * math;
-	    double y = entity.getY() + yOffset;
-	    double z = entity.getZ() + vec * vecZ + sinYaw * math;
+	    double x = entity.m_20185_() + vec * vecX + cosYaw * math;
+	    double y = entity.m_20186_() + yOffset;
+	    double z = entity.m_20189_() + vec * vecZ + sinYaw * math;
 
 	    // One particle per call; callers control density through how often they call.
-	    serverLevel.sendParticles(new RoarParticleOptions(duration, r, g, b, a, start, inc, end), x, y, z, 1, 0.02, 0.02, 0.02, 0.01);
+	    serverLevel.m_8767_(new RoarParticleOptions(duration, r, g, b, a, start, inc, end), x, y, z, 1, 0.02, 0.02, 0.02, 0.01);
 	}
 	
 	  private static void MassEffectParticle(ServerLevel serverLevel, LivingEntity entity, float radius, ParticleOptions value) {
@@ -732,19 +732,19 @@ public class SkillinfernalAwokenCombo {
 		        double distance = Math.sqrt(Math.random()) * radius; 
 
 		        // X/Z offset
-		        double extraX = entity.getX() + distance * Mth.cos(angle);
-		        double extraZ = entity.getZ() + distance * Mth.sin(angle);
+		        double extraX = entity.m_20185_() + distance * Mth.m_14089_(angle);
+		        double extraZ = entity.m_20189_() + distance * Mth.m_14031_(angle);
 		        // Fixed 0.3 above the feet for all 80 particles, so the burst forms a flat ring on
 		        // the ground.
-		        double extraY = entity.getY() + 0.3f;
+		        double extraY = entity.m_20186_() + 0.3f;
 
-		        serverLevel.sendParticles(value, 
+		        serverLevel.m_8767_(value, 
 		            extraX,
 		            extraY,
 		            extraZ, 
 		            1, 
 		            0.0, 
-		            serverLevel.random.nextGaussian() * 0.04, 
+		            serverLevel.f_46441_.m_188583_() * 0.04, 
 		            0.0, 
 		            0.01);
 		    }
@@ -757,9 +757,9 @@ public class SkillinfernalAwokenCombo {
               double time) {
 		// 0.017453292 converts degrees to radians; theta below adds π/2 the same way as in
 		// RoarParticle.
-		float cosYaw = Mth.cos(living.yBodyRot * 0.017453292F);        
-		       float sinYaw = Mth.sin(living.yBodyRot * 0.017453292F);
-		       double theta = living.yBodyRot * 0.017453292519943295D;
+		float cosYaw = Mth.m_14089_(living.f_20883_ * 0.017453292F);        
+		       float sinYaw = Mth.m_14031_(living.f_20883_ * 0.017453292F);
+		       double theta = living.f_20883_ * 0.017453292519943295D;
 		       theta += 1.5707963267948966D;
 		       double vecX = Math.cos(theta);
 		           double vecZ = Math.sin(theta);
@@ -777,46 +777,46 @@ public class SkillinfernalAwokenCombo {
 		               // 2.0 and rune 7 the delays are 2, 4, …, 14 and the spoke radii are 1.25 ×
 		               // 1.1 × (k+1), about 1.4 to 9.6 blocks.
 		               int delay = (int)(time * (k + 1)); 
-		               double spawnX = living.getX() + vec * vecX + cosYaw * math + Mth.cos(throwAngle) * 1.25D * distance;
-		               double spawnZ = living.getZ() + vec * vecZ + sinYaw * math + Mth.sin(throwAngle) * 1.25D * distance;
+		               double spawnX = living.m_20185_() + vec * vecX + cosYaw * math + Mth.m_14089_(throwAngle) * 1.25D * distance;
+		               double spawnZ = living.m_20189_() + vec * vecZ + sinYaw * math + Mth.m_14031_(throwAngle) * 1.25D * distance;
 		               // Ground search spans two blocks below to three above the caster's feet for
 		               // every jet.
-		               spawnJet(living, level, spawnX, spawnZ, living.getY() - 2.0D, living.getY() + 3.0D, damage, throwAngle, delay);
+		               spawnJet(living, level, spawnX, spawnZ, living.m_20186_() - 2.0D, living.m_20186_() + 3.0D, damage, throwAngle, delay);
 		           } 
 		       } 
 		   }
 	  
 	  public static void spawnJet(LivingEntity living, Level level, double x, double z, double minY, double maxY, float damage, float rotation, int delay) {
-		    BlockPos pos = BlockPos.containing(x, maxY, z);
+		    BlockPos pos = BlockPos.m_274561_(x, maxY, z);
 		    boolean foundGround = false;
 		    double shapeTop = 0;
 		    // Walks down from maxY to one block under minY. The first position whose lower block
 		    // has a sturdy top face wins. With circleFlameJet's Y+3 / Y−2 bounds that is a window
 		    // of about six blocks.
 		    do {
-		      BlockPos below = pos.below();
-		      BlockState belowState = level.getBlockState(below);
-		      if (belowState.isFaceSturdy(level, below, Direction.UP)) {
+		      BlockPos below = pos.m_7495_();
+		      BlockState belowState = level.m_8055_(below);
+		      if (belowState.m_60783_(level, below, Direction.UP)) {
 		        // A non-empty block at the found spot (a slab, snow layer and so on) lifts the jet
 		        // to the top of its collision box instead of the block's base.
-		        if (!level.isEmptyBlock(pos)) {
-		          BlockState state = level.getBlockState(pos);
-		          VoxelShape shape = state.getCollisionShape(level, pos);
-		          if (!shape.isEmpty()) {
-		            shapeTop = shape.max(Direction.Axis.Y);
+		        if (!level.m_46859_(pos)) {
+		          BlockState state = level.m_8055_(pos);
+		          VoxelShape shape = state.m_60812_(level, pos);
+		          if (!shape.m_83281_()) {
+		            shapeTop = shape.m_83297_(Direction.Axis.Y);
 		          }
 		        } 
 		        foundGround = true;
 		        break;
 		      } 
-		      pos = pos.below();
-		    } while (pos.getY() >= Mth.floor(minY) - 1);
+		      pos = pos.m_7495_();
+		    } while (pos.m_123342_() >= Mth.m_14107_(minY) - 1);
 		    
 		    // If no sturdy face is found in the window, no jet is spawned; gaps over voids or deep
 		    // drops are simply skipped.
 		    if (foundGround) {
-		      Flame_Jet_Entity flameJet = new Flame_Jet_Entity(level, x, pos.getY() + shapeTop, z, rotation, delay, damage, living);
-		      level.addFreshEntity(flameJet);
+		      Flame_Jet_Entity flameJet = new Flame_Jet_Entity(level, x, pos.m_123342_() + shapeTop, z, rotation, delay, damage, living);
+		      level.m_7967_(flameJet);
 		    }
 		  }
 }
