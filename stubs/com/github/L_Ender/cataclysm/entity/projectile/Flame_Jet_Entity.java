@@ -1,0 +1,28 @@
+// Stand-in for Cataclysm's Flame_Jet_Entity: a plain entity keeping what its constructor and setters get.
+package com.github.L_Ender.cataclysm.entity.projectile;
+
+import com.github.L_Ender.cataclysm.init.ModEntities;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Flame_Jet_Entity extends Entity {
+    public float yaw;
+    public int warmup;
+    public float damage;
+    public LivingEntity caster;
+
+    public Flame_Jet_Entity(EntityType<? extends Flame_Jet_Entity> type, Level level) {
+        super(type, level);
+    }
+
+    public Flame_Jet_Entity(Level level, double x, double y, double z, float yaw, int warmup, float damage, LivingEntity caster) {
+        this(ModEntities.FLAME_JET.get(), level);
+        this.m_6034_(x, y, z);
+        this.yaw = yaw;
+        this.warmup = warmup;
+        this.damage = damage;
+        this.caster = caster;
+    }
+}

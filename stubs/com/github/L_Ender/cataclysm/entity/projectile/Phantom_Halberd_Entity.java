@@ -1,0 +1,28 @@
+// Stand-in for Cataclysm's Phantom_Halberd_Entity: a plain entity keeping what its constructor and setters get.
+package com.github.L_Ender.cataclysm.entity.projectile;
+
+import com.github.L_Ender.cataclysm.init.ModEntities;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Phantom_Halberd_Entity extends Entity {
+    public float yaw;
+    public int warmup;
+    public LivingEntity caster;
+    public float damage;
+
+    public Phantom_Halberd_Entity(EntityType<? extends Phantom_Halberd_Entity> type, Level level) {
+        super(type, level);
+    }
+
+    public Phantom_Halberd_Entity(Level level, double x, double y, double z, float yaw, int warmup, LivingEntity caster, float damage) {
+        this(ModEntities.PHANTOM_HALBERD.get(), level);
+        this.m_6034_(x, y, z);
+        this.yaw = yaw;
+        this.warmup = warmup;
+        this.caster = caster;
+        this.damage = damage;
+    }
+}

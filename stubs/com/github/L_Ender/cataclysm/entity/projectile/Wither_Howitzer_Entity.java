@@ -1,0 +1,27 @@
+// Stand-in for Cataclysm's Wither_Howitzer_Entity: a plain projectile keeping what its constructor and setters get.
+package com.github.L_Ender.cataclysm.entity.projectile;
+
+import com.github.L_Ender.cataclysm.init.ModEntities;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.Level;
+
+public class Wither_Howitzer_Entity extends Projectile {
+    public LivingEntity caster;
+    public float radius;
+
+    public Wither_Howitzer_Entity(EntityType<? extends Wither_Howitzer_Entity> type, Level level) {
+        super(type, level);
+    }
+
+    public Wither_Howitzer_Entity(EntityType<? extends Wither_Howitzer_Entity> type, Level level, LivingEntity caster) {
+        this(type, level);
+        this.caster = caster;
+        this.m_5602_(caster);
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for Cataclysm's ModEntities registry: plain entity types (bosses have no factory here).
+package com.github.L_Ender.cataclysm.init;
+
+import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Leviathan.Abyss_Blast_Entity;
+import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Leviathan.Abyss_Blast_Portal_Entity;
+import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Leviathan.Abyss_Mine_Entity;
+import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Leviathan.Abyss_Orb_Entity;
+import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Leviathan.Abyss_Portal_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Ancient_Desert_Stele_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Axe_Blade_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Cm_Falling_Block_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Cursed_Sandstorm_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Death_Laser_Beam_Entity;
+import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Leviathan.Dimensional_Rift_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.EarthQuake_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Ender_Guardian_Bullet_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Flame_Jet_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Flame_Strike_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Flare_Bomb_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Ignis_Abyss_Fireball_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Ignis_Fireball_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Laser_Beam_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Lava_Bomb_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Lightning_Spear_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Lightning_Storm_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Phantom_Halberd_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Player_Ceraunus_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Sandstorm_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Sandstorm_Projectile;
+import com.github.L_Ender.cataclysm.entity.effect.ScreenShake_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Spark_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Storm_Serpent_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Tidal_Hook_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Tidal_Tentacle_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Void_Howitzer_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Void_Rune_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Void_Vortex_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Water_Spear_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Wave_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Wither_Homing_Missile_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Wither_Howitzer_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Wither_Missile_Entity;
+import com.github.L_Ender.cataclysm.entity.effect.Wither_Smoke_Effect_Entity;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
+
+public class ModEntities {
+    public static final CMEntry<EntityType<Abyss_Blast_Entity>> ABYSS_BLAST = type("abyss_blast", Abyss_Blast_Entity::new);
+    public static final CMEntry<EntityType<Abyss_Blast_Portal_Entity>> ABYSS_BLAST_PORTAL = type("abyss_blast_portal", Abyss_Blast_Portal_Entity::new);
+    public static final CMEntry<EntityType<Abyss_Mine_Entity>> ABYSS_MINE = type("abyss_mine", Abyss_Mine_Entity::new);
+    public static final CMEntry<EntityType<Abyss_Orb_Entity>> ABYSS_ORB = type("abyss_orb", Abyss_Orb_Entity::new);
+    public static final CMEntry<EntityType<Abyss_Portal_Entity>> ABYSS_PORTAL = type("abyss_portal", Abyss_Portal_Entity::new);
+    public static final CMEntry<EntityType<Ancient_Desert_Stele_Entity>> ANCIENT_DESERT_STELE = type("ancient_desert_stele", Ancient_Desert_Stele_Entity::new);
+    public static final CMEntry<EntityType<Axe_Blade_Entity>> AXE_BLADE = type("axe_blade", Axe_Blade_Entity::new);
+    public static final CMEntry<EntityType<Cm_Falling_Block_Entity>> CM_FALLING_BLOCK = type("cm_falling_block", Cm_Falling_Block_Entity::new);
+    public static final CMEntry<EntityType<Cursed_Sandstorm_Entity>> CURSED_SANDSTORM = type("cursed_sandstorm", Cursed_Sandstorm_Entity::new);
+    public static final CMEntry<EntityType<Death_Laser_Beam_Entity>> DEATH_LASER_BEAM = type("death_laser_beam", Death_Laser_Beam_Entity::new);
+    public static final CMEntry<EntityType<Dimensional_Rift_Entity>> DIMENSIONAL_RIFT = type("dimensional_rift", Dimensional_Rift_Entity::new);
+    public static final CMEntry<EntityType<EarthQuake_Entity>> EARTHQUAKE = type("earthquake", EarthQuake_Entity::new);
+    public static final CMEntry<EntityType<Ender_Guardian_Bullet_Entity>> ENDER_GUARDIAN_BULLET = type("ender_guardian_bullet", Ender_Guardian_Bullet_Entity::new);
+    public static final CMEntry<EntityType<Flame_Jet_Entity>> FLAME_JET = type("flame_jet", Flame_Jet_Entity::new);
+    public static final CMEntry<EntityType<Flame_Strike_Entity>> FLAME_STRIKE = type("flame_strike", Flame_Strike_Entity::new);
+    public static final CMEntry<EntityType<Flare_Bomb_Entity>> FLARE_BOMB = type("flare_bomb", Flare_Bomb_Entity::new);
+    public static final CMEntry<EntityType<Ignis_Abyss_Fireball_Entity>> IGNIS_ABYSS_FIREBALL = type("ignis_abyss_fireball", Ignis_Abyss_Fireball_Entity::new);
+    public static final CMEntry<EntityType<Ignis_Fireball_Entity>> IGNIS_FIREBALL = type("ignis_fireball", Ignis_Fireball_Entity::new);
+    public static final CMEntry<EntityType<Laser_Beam_Entity>> LASER_BEAM = type("laser_beam", Laser_Beam_Entity::new);
+    public static final CMEntry<EntityType<Lava_Bomb_Entity>> LAVA_BOMB = type("lava_bomb", Lava_Bomb_Entity::new);
+    public static final CMEntry<EntityType<Lightning_Spear_Entity>> LIGHTNING_SPEAR = type("lightning_spear", Lightning_Spear_Entity::new);
+    public static final CMEntry<EntityType<Lightning_Storm_Entity>> LIGHTNING_STORM = type("lightning_storm", Lightning_Storm_Entity::new);
+    public static final CMEntry<EntityType<Phantom_Halberd_Entity>> PHANTOM_HALBERD = type("phantom_halberd", Phantom_Halberd_Entity::new);
+    public static final CMEntry<EntityType<Player_Ceraunus_Entity>> PLAYER_CERAUNUS = type("player_ceraunus", Player_Ceraunus_Entity::new);
+    public static final CMEntry<EntityType<Sandstorm_Entity>> SANDSTORM = type("sandstorm", Sandstorm_Entity::new);
+    public static final CMEntry<EntityType<Sandstorm_Projectile>> SANDSTORM_PROJECTILE = type("sandstorm_projectile", Sandstorm_Projectile::new);
+    public static final CMEntry<EntityType<ScreenShake_Entity>> SCREENSHAKE = type("screenshake", ScreenShake_Entity::new);
+    public static final CMEntry<EntityType<Spark_Entity>> SPARK = type("spark", Spark_Entity::new);
+    public static final CMEntry<EntityType<Storm_Serpent_Entity>> STORM_SERPENT = type("storm_serpent", Storm_Serpent_Entity::new);
+    public static final CMEntry<EntityType<Tidal_Hook_Entity>> TIDAL_HOOK = type("tidal_hook", Tidal_Hook_Entity::new);
+    public static final CMEntry<EntityType<Tidal_Tentacle_Entity>> TIDAL_TENTACLE = type("tidal_tentacle", Tidal_Tentacle_Entity::new);
+    public static final CMEntry<EntityType<Void_Howitzer_Entity>> VOID_HOWITZER = type("void_howitzer", Void_Howitzer_Entity::new);
+    public static final CMEntry<EntityType<Void_Rune_Entity>> VOID_RUNE = type("void_rune", Void_Rune_Entity::new);
+    public static final CMEntry<EntityType<Void_Vortex_Entity>> VOID_VORTEX = type("void_vortex", Void_Vortex_Entity::new);
+    public static final CMEntry<EntityType<Water_Spear_Entity>> WATER_SPEAR = type("water_spear", Water_Spear_Entity::new);
+    public static final CMEntry<EntityType<Wave_Entity>> WAVE = type("wave", Wave_Entity::new);
+    public static final CMEntry<EntityType<Wither_Homing_Missile_Entity>> WITHER_HOMING_MISSILE = type("wither_homing_missile", Wither_Homing_Missile_Entity::new);
+    public static final CMEntry<EntityType<Wither_Howitzer_Entity>> WITHER_HOWITZER = type("wither_howitzer", Wither_Howitzer_Entity::new);
+    public static final CMEntry<EntityType<Wither_Missile_Entity>> WITHER_MISSILE = type("wither_missile", Wither_Missile_Entity::new);
+    public static final CMEntry<EntityType<Wither_Smoke_Effect_Entity>> WITHER_SMOKE_EFFECT = type("wither_smoke_effect", Wither_Smoke_Effect_Entity::new);
+    public static final CMEntry<EntityType<Mob>> IGNIS = type("ignis", null);
+    public static final CMEntry<EntityType<Mob>> MALEDICTUS = type("maledictus", null);
+    public static final CMEntry<EntityType<Mob>> THE_LEVIATHAN = type("the_leviathan", null);
+
+    private static <T extends Entity> CMEntry<EntityType<T>> type(String name, EntityType.EntityFactory<T> factory) {
+        return new CMEntry<>(name, () -> EntityType.Builder.m_20704_(factory, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("cataclysm:" + name));
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's EntityRendererProvider: makes a renderer from a context that bakes model layers.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    /** create. */
+    EntityRenderer<T> m_174009_(Context context);
+
+    class Context {
+        private final EntityModelSet models;
+
+        public Context(EntityModelSet models) {
+            this.models = models;
+        }
+
+        /** getModelSet. */
+        public EntityModelSet m_174027_() {
+            return models;
+        }
+
+        /** bakeLayer. */
+        public ModelPart m_174023_(ModelLayerLocation layer) {
+            return models.m_171103_(layer);
+        }
+    }
+}

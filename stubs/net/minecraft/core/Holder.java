@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Holder: a value with its registry key.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T m_203334_();
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+        public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
+        public T m_203334_() { return value; }
+        public ResourceKey<T> m_205785_() { return key; }
+        @Override public boolean equals(Object o) { return o instanceof Reference<?> r && r.key.equals(key); }
+        @Override public int hashCode() { return key.hashCode(); }
+    }
+}

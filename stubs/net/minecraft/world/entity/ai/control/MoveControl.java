@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's MoveControl: the mob's wanted move; strafing becomes plain motion on its tick.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+public class MoveControl {
+    protected final Mob f_24974_;
+    protected double f_24975_, f_24976_, f_24977_, f_24978_;
+    protected float f_24979_, f_24980_;
+    protected boolean strafing;
+    protected boolean moveTo;
+
+    public MoveControl(Mob mob) { this.f_24974_ = mob; }
+
+    public void m_24988_(float forward, float sideways) { f_24979_ = forward; f_24980_ = sideways; f_24978_ = 0.25; strafing = true; }
+    public void m_6849_(double x, double y, double z, double speed) { f_24975_ = x; f_24976_ = y; f_24977_ = z; f_24978_ = speed; moveTo = true; }
+    public boolean m_24995_() { return moveTo; }
+    public double m_24999_() { return f_24978_; }
+
+    public void m_8126_() {
+        if (strafing) {
+            strafing = false;
+            double speed = f_24974_.m_21133_(Attributes.f_22279_) * f_24978_;
+            float yaw = f_24974_.m_146908_() * ((float) Math.PI / 180F);
+            double sin = Mth.m_14031_(yaw), cos = Mth.m_14089_(yaw);
+            double dx = (f_24980_ * cos - f_24979_ * sin) * speed;
+            double dz = (f_24979_ * cos + f_24980_ * sin) * speed;
+            f_24974_.m_20334_(dx, f_24974_.m_20184_().f_82480_, dz);
+        } else if (moveTo) {
+            moveTo = false;
+            double dx = f_24975_ - f_24974_.m_20185_(), dz = f_24977_ - f_24974_.m_20189_();
+            double len = Math.sqrt(dx * dx + dz * dz);
+            if (len > 1.0E-4) {
+                double speed = f_24974_.m_21133_(Attributes.f_22279_) * f_24978_;
+                f_24974_.m_20334_(dx / len * speed, f_24974_.m_20184_().f_82480_, dz / len * speed);
+            }
+        }
+    }
+}

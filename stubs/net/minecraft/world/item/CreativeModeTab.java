@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's CreativeModeTab: a title, an icon and a generator of the items it lists.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+
+    private CreativeModeTab(Builder b) { this.title = b.title; this.icon = b.icon; this.generator = b.generator; }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component m_40786_() { return title; }
+    public ItemStack m_40787_() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
+    /** Plumbing: runs the generator and returns the stacks it lists, in order. */
+    public List<ItemStack> displayItems() {
+        List<ItemStack> out = new ArrayList<>();
+        if (generator != null) generator.m_257865_(new ItemDisplayParameters(), stack -> out.add(stack));
+        return out;
+    }
+
+    public static class Builder {
+        private Component title = Component.m_237119_();
+        private Supplier<ItemStack> icon;
+        private DisplayItemsGenerator generator;
+
+        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void m_257865_(ItemDisplayParameters parameters, Output output);
+    }
+
+    public static class ItemDisplayParameters {}
+
+    @FunctionalInterface
+    public interface Output {
+        void m_246342_(ItemStack stack);
+        default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's Item: keeps its properties; the hooks the mod overrides return neutral values.
+package net.minecraft.world.item;
+
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ToolAction;
+
+public class Item implements ItemLike {
+    protected final Properties properties;
+
+    public Item(Properties properties) { this.properties = properties; }
+
+    @Override public Item m_5456_() { return this; }
+    public int m_41459_() { return properties.maxStackSize; }
+    public Rarity m_41460_(ItemStack stack) { return properties.rarity; }
+    public boolean m_41475_() { return properties.fireResistant; }
+
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+    public int m_8105_(ItemStack stack) { return 0; }
+    /** Forge's hook (IForgeItem): whether the stack can do the tool action. */
+    public boolean canPerformAction(ItemStack stack, ToolAction toolAction) { return false; }
+
+    /** What an item is made with: stack size, rarity, fire resistance. */
+    public static class Properties {
+        int maxStackSize = 64;
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+
+        public Properties m_41487_(int size) { this.maxStackSize = size; return this; }
+        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        public Properties m_41486_() { this.fireResistant = true; return this; }
+    }
+}

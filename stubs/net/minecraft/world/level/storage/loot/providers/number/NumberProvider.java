@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's NumberProvider: a number a loot table reads.
+package net.minecraft.world.level.storage.loot.providers.number;
+
+public interface NumberProvider {
+    float value();
+}

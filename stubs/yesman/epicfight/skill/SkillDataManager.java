@@ -1,0 +1,59 @@
+// Stand-in for Epic Fight's SkillDataManager: a container's data-key values; setDataSync also sets the mirrored client container.
+package yesman.epicfight.skill;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class SkillDataManager {
+    private final SkillContainer container;
+    private final Map<SkillDataKey<?>, Object> data = new LinkedHashMap<>();
+
+    public SkillDataManager(SkillContainer container) {
+        this.container = container;
+    }
+
+    public <T> void registerData(SkillDataKey<T> key) {
+        this.data.putIfAbsent(key, key.defaultValue());
+    }
+
+    public void removeData(SkillDataKey<?> key) {
+        this.data.remove(key);
+    }
+
+    public boolean hasData(SkillDataKey<?> key) {
+        return this.data.containsKey(key);
+    }
+
+    public Set<SkillDataKey<?>> keySet() {
+        return this.data.keySet();
+    }
+
+    /** The stored value, or the key's default when none was set. */
+    @SuppressWarnings("unchecked")
+    public <T> T getDataValue(SkillDataKey<T> key) {
+        return this.data.containsKey(key) ? (T) this.data.get(key) : key.defaultValue();
+    }
+
+    public <T> void setData(SkillDataKey<T> key, T value) {
+        this.data.put(key, value);
+    }
+
+    public <T> void setDataSync(SkillDataKey<T> key, T value) {
+        this.setData(key, value);
+        SkillContainer mirror = this.container.getMirror();
+        if (mirror != null) mirror.getDataManager().setData(key, value);
+    }
+
+    public <T> void setDataF(SkillDataKey<T> key, java.util.function.Function<T, T> function) {
+        this.setData(key, function.apply(this.getDataValue(key)));
+    }
+
+    public <T> void setDataSyncF(SkillDataKey<T> key, java.util.function.Function<T, T> function) {
+        this.setDataSync(key, function.apply(this.getDataValue(key)));
+    }
+
+    public void clear() {
+        this.data.clear();
+    }
+}
