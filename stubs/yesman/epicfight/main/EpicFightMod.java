@@ -52,6 +52,7 @@ public class EpicFightMod {
         SkillSlot.ENUM_MANAGER.registerEnumCls(MODID, SkillSlots.class);
         WeaponCategory.ENUM_MANAGER.registerEnumCls(MODID, CapabilityItem.WeaponCategories.class);
         Animations.EMPTY_ANIMATION.get();
+        net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.register(identifier("stun_immunity"), yesman.epicfight.world.effect.EpicFightMobEffects.STUN_IMMUNITY.get());
         MinecraftForge.EVENT_BUS.register(this);
     }
 

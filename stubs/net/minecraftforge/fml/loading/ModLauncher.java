@@ -78,6 +78,7 @@ public class ModLauncher {
     private static void load() throws Exception {
         String modId = readModId();
         List<Class<?>> classes = scanClasses();
+        net.minecraft.world.effect.MobEffects.bootstrap();
         new yesman.epicfight.main.EpicFightMod();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         // 1. The @Mod class with the id of mods.toml.
@@ -163,7 +164,7 @@ public class ModLauncher {
         List<Path> dirs = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
             Path p = Path.of(entry);
-            if (Files.isDirectory(p)) {
+            if (!entry.isEmpty() && Files.isDirectory(p)) {
                 dirs.add(p);
             }
         }
