@@ -66,6 +66,7 @@ public class SlidePacket {
                 // stay locked from the first one.
                 if (!cap.isSliding()) {
                     cap.setSliding(true);
+                    cap.setSlideTicks(0);
 
                     // Calculate which direction the player is actually moving
                     float strafe = msg.strafe;
