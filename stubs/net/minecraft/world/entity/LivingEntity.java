@@ -271,6 +271,13 @@ public abstract class LivingEntity extends Entity {
         if (amount <= 0) return;
         if (m_21223_() > 0.0F) m_21153_(m_21223_() + amount);
     }
+    /** Landing after a fall (the game's causeFallDamage): posts LivingFallEvent (cancel: no damage), then hurts by the blocks fallen past 3. */
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        net.minecraftforge.event.entity.living.LivingFallEvent event = new net.minecraftforge.event.entity.living.LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
+    }
 
     // ---- save / load ----
     @Override

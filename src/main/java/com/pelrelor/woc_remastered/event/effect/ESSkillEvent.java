@@ -4,6 +4,7 @@ import com.pelrelor.woc_remastered.gameasset.WOCRSkills;
 import com.pelrelor.woc_remastered.skill.WOCRSkillSlots;
 import com.pelrelor.woc_remastered.skill.alternative.FlamePiercerPassive;
 import com.pelrelor.woc_remastered.skill.alternative.GhastlyGraspPassive;
+import com.pelrelor.woc_remastered.skill.alternative.ShatteredAbyssPassive;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -34,13 +35,16 @@ public class ESSkillEvent {
 
         Skill flame_piercer = WOCRSkills.FLAME_PIERCER;
         Skill ghastly_grasp = WOCRSkills.GHASTLY_GRASP;
-        // Both checks run on the same container, so if the passive matches neither type the arts
-        // slot keeps whatever skill it already holds.
+        // The checks run on the same container, so if the passive matches none of the types the
+        // arts slot keeps whatever skill it already holds.
         if (container.getSkill() instanceof FlamePiercerPassive) {
             skillCap.setSkillToContainer(flame_piercer, ca_container);
         }
         if (container.getSkill() instanceof GhastlyGraspPassive) {
             skillCap.setSkillToContainer(ghastly_grasp, ca_container);
+        }
+        if (container.getSkill() instanceof ShatteredAbyssPassive) {
+            skillCap.setSkillToContainer(WOCRSkills.SHATTERED_ABYSS, ca_container);
         }
     }
 

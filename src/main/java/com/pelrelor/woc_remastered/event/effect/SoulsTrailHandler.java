@@ -29,7 +29,7 @@ public class SoulsTrailHandler {
         CapabilitySkill skillCap = patch.getSkillCapability();
         SkillContainer container = skillCap.getSkillContainerFor(WOCRSkillSlots.WOCR_TRAIL_MODIFIER);
 
-        boolean hasEffect = entity.m_21023_(WocRemasteredModMobEffects.SOULS_PHASE.get()) || entity.m_21023_(WocRemasteredModMobEffects.MALE_SOULS_PHASE.get()) || entity.m_21023_(WocRemasteredModMobEffects.SOULS_GUARDIAN.get());
+        boolean hasEffect = entity.m_21023_(WocRemasteredModMobEffects.SOULS_PHASE.get());
         Skill soulsSkill = WOCRSkills.SOULS_TRAIL_MODIFY;
 
         if (hasEffect) {

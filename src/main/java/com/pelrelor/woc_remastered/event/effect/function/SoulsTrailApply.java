@@ -5,7 +5,8 @@ import com.pelrelor.woc_remastered.event.effect.SoulsTrailHandler;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
- * Runs when a souls effect (souls phase, male souls phase or souls guardian) is applied: the souls trail skill goes into the trail modifier slot.
+ * Runs when a souls effect (souls phase, male souls phase or souls guardian) is applied: the souls
+ * trail skill goes into the trail modifier slot while the player has souls phase.
  */
 public class SoulsTrailApply {
 

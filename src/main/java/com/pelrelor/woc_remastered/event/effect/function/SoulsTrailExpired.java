@@ -5,7 +5,8 @@ import com.pelrelor.woc_remastered.event.effect.SoulsTrailHandler;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
- * Runs when a souls effect (souls phase, male souls phase or souls guardian) is removed: the souls trail skill leaves the trail modifier slot unless another souls effect is still on.
+ * Runs when a souls effect (souls phase, male souls phase or souls guardian) is removed: the souls
+ * trail skill leaves the trail modifier slot once the player no longer has souls phase.
  */
 public class SoulsTrailExpired {
 
