@@ -34,6 +34,11 @@ public class KeyMapping {
         return true;
     }
 
+    /** Stand-in plumbing: the default key code (the game wraps it in an InputConstants.Key). */
+    public int defaultKey() {
+        return defaultKey;
+    }
+
     /** getName. */
     public String m_90860_() {
         return name;

@@ -56,7 +56,7 @@ public class The_ImmolatorMixin {
         ItemStack currentStack = (entity != null) ? entity.m_21205_() : ItemStack.f_41583_;
 
         // 1. Boundary Check: Only trigger for The Immolator render types while the player holds it with the effect
-        if ((type.equals(RenderType.m_110458_(IMMOLATOR_BASE)) ||
+        if ((type.equals(RenderType.m_110431_(IMMOLATOR_BASE)) ||
                 type.equals(CMRenderTypes.getGhost(IMMOLATOR_GHOST))) &&
                 currentStack.m_41720_() == ModItems.THE_IMMOLATOR.get() &&
                 entity != null &&
@@ -71,7 +71,7 @@ public class The_ImmolatorMixin {
                 // from the original call.
                 return ItemRenderer.m_115222_(buffer, CMRenderTypes.getGhost(IMMOLATOR_GHOST_ALT), useFoil, hasEffect);
             } else {
-                return ItemRenderer.m_115222_(buffer, RenderType.m_110458_(IMMOLATOR_BASE_ALT), useFoil, hasEffect);
+                return ItemRenderer.m_115222_(buffer, RenderType.m_110431_(IMMOLATOR_BASE_ALT), useFoil, hasEffect);
             }
         }
 

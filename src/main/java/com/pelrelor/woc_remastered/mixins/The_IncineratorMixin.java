@@ -43,8 +43,7 @@ public class The_IncineratorMixin {
         }
 
 
-        // The fallback builds the type with m_110458_ rather than the redirected m_110431_, so
-        // every texture through this call changes render type, not only the swapped one.
-        return RenderType.m_110458_(original);
+        // Every other texture gets the type the redirected call would have built.
+        return RenderType.m_110431_(original);
     }
 }
