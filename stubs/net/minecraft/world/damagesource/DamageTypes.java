@@ -22,17 +22,17 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268482_ = key("cactus");
     ResourceKey<DamageType> f_268565_ = key("fall");
     ResourceKey<DamageType> f_268493_ = key("fly_into_wall");
-    ResourceKey<DamageType> f_268448_ = key("out_of_world");
+    /** Explosions (DamageSources.m_269036_): the one key MechX-12 is immune to and Zertar is not. */
+    ResourceKey<DamageType> f_268448_ = key("explosion");
     ResourceKey<DamageType> f_268515_ = key("magic");
     ResourceKey<DamageType> f_268530_ = key("indirect_magic");
     ResourceKey<DamageType> f_268433_ = key("generic");
     ResourceKey<DamageType> f_268464_ = key("mob_attack");
     ResourceKey<DamageType> f_268566_ = key("player_attack");
-    ResourceKey<DamageType> EXPLOSION_STANDIN = key("explosion");
 
     /** Stand-in: the members of the damage-type tags the mod asks about. */
     Map<TagKey<DamageType>, Set<ResourceKey<DamageType>>> TAGS = Map.of(
-            DamageTypeTags.f_268415_, Set.of(f_268515_, f_268530_, f_268585_, f_268722_, f_268565_, f_268448_, f_268612_, f_268641_));
+            DamageTypeTags.f_268415_, Set.of(f_268515_, f_268530_, f_268585_, f_268722_, f_268565_, key("out_of_world"), f_268612_, f_268641_));
 
     static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("minecraft", name));

@@ -175,7 +175,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
     public RemovalReason m_146911_() { return removalReason; }
-    public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    /** Marks the entity removed; its passengers are dropped. */
+    public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; m_20153_(); }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
@@ -201,7 +202,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_20069_() { return false; }
     public boolean m_20077_() { return false; }
     public boolean m_6144_() { return false; }
-    public boolean m_20142_() { return false; }
+    private boolean sprinting;
+    public boolean m_20142_() { return sprinting; }
+    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_20145_() { return false; }
     public boolean m_7307_(Entity other) { return false; }
     public boolean m_6087_() { return false; }

@@ -117,6 +117,10 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : new ArrayList<>(entities.values())) {
             if (!e.m_213877_()) e.m_8119_();
         }
+        // Riders are placed on their vehicles once the entities have ticked.
+        for (Entity e : new ArrayList<>(entities.values())) {
+            if (e.m_20202_() != null && !e.m_213877_()) e.m_20202_().m_7332_(e);
+        }
         entities.values().removeIf(Entity::m_213877_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(side, TickEvent.Phase.END, this));
     }

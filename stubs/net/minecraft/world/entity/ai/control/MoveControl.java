@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MoveControl: the mob's wanted move; strafing becomes plain motion on its tick.
+// Stand-in for Minecraft's MoveControl: the mob's wanted move; strafing adds plain motion on its tick (as the game's travel adds the strafe input).
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.util.Mth;
@@ -27,7 +27,7 @@ public class MoveControl {
             double sin = Mth.m_14031_(yaw), cos = Mth.m_14089_(yaw);
             double dx = (f_24980_ * cos - f_24979_ * sin) * speed;
             double dz = (f_24979_ * cos + f_24980_ * sin) * speed;
-            f_24974_.m_20334_(dx, f_24974_.m_20184_().f_82480_, dz);
+            f_24974_.m_20256_(f_24974_.m_20184_().m_82520_(dx, 0, dz));
         } else if (moveTo) {
             moveTo = false;
             double dx = f_24975_ - f_24974_.m_20185_(), dz = f_24977_ - f_24974_.m_20189_();

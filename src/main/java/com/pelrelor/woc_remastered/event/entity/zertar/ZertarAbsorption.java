@@ -48,24 +48,23 @@ public class ZertarAbsorption {
             if (zertar.m_6084_()) {
                 // For example, a heal of 8 gives each living Zertar in range 2.
                 zertar.m_5634_(heal * STEAL);
-            } else if (zertar.m_6084_()) {
+            }
+            if (zertar.m_6084_()) {
                 if (zertar.m_21223_() <= zertar.m_21233_() * 0.50f) {
                     zertar.m_5634_(heal * 0.30f);
                 }
             }
 
             for (LivingEntity living : healer) {
-                // The first player in the list ends the whole handler, so any Zertar left
-                // unvisited gets no share of the heal.
-                if (living instanceof Player) return;
-                // The 75% test comes first and also covers everything at or below 50%, so the 0.60
-                // branch never runs and the cut is always 0.80.
-                if (zertar.m_6084_() && healed.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.75f) {
-                    // This uses the heal read before the loop, so repeated passes keep setting 80%
-                    // of the original amount and never stack.
-                    event.setAmount(heal * 0.80f);
-                } else if (zertar.m_6084_() && healed.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.5f) {
+                // A player in the box is skipped; the other entities and Zertars still count.
+                if (living instanceof Player) continue;
+                // The lowest threshold is tested first, so at or below 50% the cut is 0.60.
+                if (zertar.m_6084_() && healed.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.5f) {
+                    // This uses the heal read before the loop, so repeated passes keep setting the
+                    // same share of the original amount and never stack.
                     event.setAmount(heal * 0.60f);
+                } else if (zertar.m_6084_() && healed.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.75f) {
+                    event.setAmount(heal * 0.80f);
                 }
             }
         }
@@ -87,15 +86,14 @@ public class ZertarAbsorption {
 
             float damage = event.getAmount();
 
-            // The 75% test comes first and covers every lower threshold, so any Zertar at or below
-            // 75% takes 80% of the damage and the later branches never run.
-            if (zertar.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.75f) {
-                event.setAmount(damage * 0.80f);
+            // The lowest threshold is tested first, so each tier applies its own cut.
+            if (zertar.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.40f) {
+                event.setAmount(damage * 0.60f);
             } else if (zertar.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.60f) {
                 event.setAmount(damage * 0.70f);
             }
-            else if (zertar.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.40f) {
-                event.setAmount(damage * 0.60f);
+            else if (zertar.m_6084_() && zertar.m_21223_() <= zertar.m_21233_() * 0.75f) {
+                event.setAmount(damage * 0.80f);
             }
 
             if (zertar.m_6084_()) {
