@@ -58,19 +58,27 @@ public class ComboBasicAttack extends Skill {
         if (candidates.isEmpty() && root != null) candidates.addAll(root.getChildren(type));
         ComboNode chosen = null;
         for (ComboNode candidate : candidates) {
-            List<ComboNode> options = candidate.getAnimationAccessor() == null && !candidate.getConditionNodes().isEmpty()
-                    ? candidate.getConditionNodes() : List.of(candidate);
-            for (ComboNode option : options) {
-                if (option.getAnimationAccessor() == null || !conditionsHold(option, patch)) continue;
-                if (chosen == null || option.getPriority() > chosen.getPriority()) {
-                    chosen = option;
-                    groupOfChoice = options.size() > 1 || option != candidate ? candidate : null;
-                }
+            // A node's condition nodes come first; a node with its own animation plays it when none of them holds.
+            ComboNode option = pick(candidate.getConditionNodes(), patch);
+            if (option == null) option = pick(List.of(candidate), patch);
+            if (option != null && (chosen == null || option.getPriority() > chosen.getPriority())) {
+                chosen = option;
+                groupOfChoice = option != candidate ? candidate : null;
             }
         }
         if (chosen == null) return false;
         play(patch, state, chosen, groupOfChoice);
         return true;
+    }
+
+    /** The highest-priority node with an animation whose conditions all hold (ties: first added), or null. */
+    protected ComboNode pick(List<ComboNode> options, ServerPlayerPatch patch) {
+        ComboNode best = null;
+        for (ComboNode option : options) {
+            if (option.getAnimationAccessor() == null || !conditionsHold(option, patch)) continue;
+            if (best == null || option.getPriority() > best.getPriority()) best = option;
+        }
+        return best;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -115,8 +123,9 @@ public class ComboBasicAttack extends Skill {
         if (node != null) {
             state.prevElapsed = state.elapsed;
             state.elapsed += 0.05F * node.getPlaySpeed();
-            for (TimeStampedEvent event : node.getTimeEvents()) event.testAndExecute(patch, state.prevElapsed, state.elapsed);
+            // Period events first, so a time event closing a period (e.g. removing the listener it adds) acts after its last run.
             for (TimePeriodEvent event : node.getTimePeriodEvents()) event.testAndExecute(patch, state, state.prevElapsed);
+            for (TimeStampedEvent event : node.getTimeEvents()) event.testAndExecute(patch, state.prevElapsed, state.elapsed);
             if (state.elapsed >= state.duration) state.playing = null;
         } else if (state.current != null && --state.resetTimer <= 0) {
             state.reset();
