@@ -9,11 +9,15 @@ import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Holds fireballs still for a delay, then fires them, aiming at the target's centre if it is still
  * alive.
  */
+@Mod.EventBusSubscriber
 public class IgnisAbyssFbDelayManager {
 
     private static class PendingShot {
@@ -50,6 +54,14 @@ public class IgnisAbyssFbDelayManager {
         fb.setFired(false);
         fb.m_20256_(Vec3.f_82478_);
         pending.add(new PendingShot(fb, target, initialDir, delay, velocity, inaccuracy));
+    }
+
+    /**
+     * Once a server tick, after every level has ticked; the level is not used.
+     */
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) tick(null);
     }
 
     public static void tick(ServerLevel level) {

@@ -9,7 +9,11 @@ import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber
 public class IgnisFbDelayManager {
 
     private static class PendingShot {
@@ -48,6 +52,14 @@ public class IgnisFbDelayManager {
         fb.setFired(false); // Held, not fired yet
         fb.m_20256_(Vec3.f_82478_); // Ensures velocity is zero
         pending.add(new PendingShot(fb, target, initialDir, delay, velocity, inaccuracy));
+    }
+
+    /**
+     * Once a server tick, after every level has ticked; the level is not used.
+     */
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) tick(null);
     }
 
     public static void tick(ServerLevel level) {
