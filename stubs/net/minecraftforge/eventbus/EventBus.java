@@ -18,8 +18,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
     /** One listener: the event class it takes, an optional generic filter (null = any), and how to call it. */
-    private record Listener(Object owner, Class<?> eventType, Type genericFilter, EventPriority priority,
-                            boolean receiveCanceled, Consumer<Event> call, boolean typeFromCall) {
+    private record Listener(Class<?> eventType, Type genericFilter, EventPriority priority,
+                            boolean receiveCanceled, Consumer<Event> call) {
     }
 
     private final String name;
@@ -50,8 +50,8 @@ public class EventBus implements IEventBus {
                 seen.add(m);
                 m.setAccessible(true);
                 Object receiver = isClass ? null : target;
-                add(new Listener(target, m.getParameterTypes()[0], genericFilter(m.getGenericParameterTypes()[0]),
-                        sub.priority(), sub.receiveCanceled(), e -> invoke(m, receiver, e), false));
+                add(new Listener(m.getParameterTypes()[0], genericFilter(m.getGenericParameterTypes()[0]),
+                        sub.priority(), sub.receiveCanceled(), e -> invoke(m, receiver, e)));
             }
         }
     }
@@ -86,21 +86,12 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner() == target);
-    }
-
-    @Override
     public boolean post(Event event) {
         for (Listener l : listeners) {
             if (!l.eventType().isInstance(event)) continue;
             if (l.genericFilter() != null && !matchesGeneric(l.genericFilter(), event)) continue;
             if (event.isCanceled() && !l.receiveCanceled()) continue;
-            if (l.typeFromCall()) {
-                callUntyped(l, event);
-            } else {
-                l.call().accept(event);
-            }
+            l.call().accept(event);
         }
         return event.isCanceled();
     }
@@ -113,71 +104,8 @@ public class EventBus implements IEventBus {
         return want.equals(have);
     }
 
-    /** A lambda listener's event type cannot be read by reflection: a cast failure at the lambda's own entry means "not for me". */
-    private void callUntyped(Listener l, Event event) {
-        try {
-            l.call().accept(event);
-        } catch (ClassCastException ex) {
-            StackTraceElement[] st = ex.getStackTrace();
-            if (st.length > 0 && st[0].getClassName().equals(EventBus.class.getName())) return;
-            throw ex;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Event> void addTyped(EventPriority priority, boolean receiveCancelled, Class<?> type, Type generic, Consumer<T> consumer) {
-        Consumer<Event> call = e -> consumer.accept((T) e);
-        add(new Listener(consumer, type, generic, priority, receiveCancelled, call, false));
-    }
-
-    /** Event type of a Consumer written as a class (not a lambda): its non-bridge accept method's parameter. */
-    private static Class<?> consumerType(Consumer<?> consumer) {
-        Class<?> c = consumer.getClass();
-        if (c.isHidden() || c.isSynthetic()) return null;
-        for (Method m : c.getMethods()) {
-            if (m.getName().equals("accept") && m.getParameterCount() == 1 && !m.isBridge()) {
-                return m.getParameterTypes()[0];
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        Class<?> type = consumerType(consumer);
-        if (type != null && type != Object.class) {
-            addTyped(priority, false, type, null, consumer);
-        } else {
-            add(new Listener(consumer, Event.class, null, priority, false, e -> consumer.accept((T) e), true));
-        }
-    }
-
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        addTyped(priority, receiveCancelled, eventType, null, consumer);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
-        Class<?> type = consumerType(consumer);
-        if (type != null && type != Object.class) {
-            addTyped(EventPriority.NORMAL, false, type, genericClassFilter, consumer);
-        } else {
-            add(new Listener(consumer, GenericEvent.class, genericClassFilter, EventPriority.NORMAL, false,
-                    e -> consumer.accept((T) e), true));
-        }
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority,
-                                                                           boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        addTyped(priority, receiveCancelled, eventType, genericClassFilter, consumer);
+        add(new Listener(eventType, null, priority, receiveCancelled, e -> consumer.accept(eventType.cast(e))));
     }
 }
