@@ -27,13 +27,6 @@ public class KeyMapping {
         this.down = down;
     }
 
-    /** consumeClick: true once per click counted. */
-    public boolean m_90859_() {
-        if (clickCount == 0) return false;
-        clickCount--;
-        return true;
-    }
-
     /** Stand-in plumbing: the default key code (the game wraps it in an InputConstants.Key). */
     public int defaultKey() {
         return defaultKey;

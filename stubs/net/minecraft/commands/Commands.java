@@ -23,10 +23,6 @@ public class Commands {
     /** The commands that were only recorded (not acted on), in order. */
     public static final List<String> RECORDED = new ArrayList<>();
 
-    public int m_230957_(CommandSourceStack source, String command) {
-        return run(source.m_81373_(), command);
-    }
-
     /** Runs a command as the entity; returns 1 if it acted, 0 if it was only recorded or failed. */
     public static int run(Entity source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;

@@ -10,10 +10,7 @@ public enum Direction {
     Direction(int sx, int sy, int sz, Axis axis) { this.sx = sx; this.sy = sy; this.sz = sz; this.axis = axis; }
 
     public int m_122429_() { return sx; }
-    public int m_122430_() { return sy; }
     public int m_122431_() { return sz; }
-    public Axis m_122434_() { return axis; }
-    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
 
     /** The face whose step points most along the given vector (NORTH for a zero vector). */
     public static Direction m_122366_(double x, double y, double z) {

@@ -13,7 +13,6 @@ public interface HolderSet<T> {
         /** Members; empty unless a caller adds to it (no data files here). */
         public final List<Holder<T>> contents = new ArrayList<>();
         public Named(TagKey<T> key) { this.key = key; }
-        public TagKey<T> m_203868_() { return key; }
         public boolean m_203333_(Holder<T> holder) { return contents.contains(holder); }
     }
 }

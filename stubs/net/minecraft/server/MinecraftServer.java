@@ -12,10 +12,7 @@ public class MinecraftServer {
     private int tickCount;
 
     public Iterable<ServerLevel> m_129785_() { return levels; }
-    public ServerLevel m_129783_() { return levels.isEmpty() ? null : levels.get(0); }
     public PlayerList m_6846_() { return playerList; }
-    public int m_129921_() { return tickCount; }
-    public boolean m_6982_() { return false; }
     /** Stand-in plumbing: a ServerLevel joins its server when made. */
     public void addLevel(ServerLevel level) { levels.add(level); }
     public void countTick() { tickCount++; }

@@ -5,7 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource m_216327_() { return new Simple(new Random()); }
-    static RandomSource m_216335_(long seed) { return new Simple(new Random(seed)); }
 
     double m_188500_();
     float m_188501_();

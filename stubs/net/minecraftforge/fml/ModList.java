@@ -16,8 +16,4 @@ public class ModList {
     public boolean isLoaded(String modId) {
         return ids.contains(modId);
     }
-
-    public Set<String> getModIds() {
-        return ids;
-    }
 }

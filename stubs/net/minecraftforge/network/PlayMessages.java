@@ -3,7 +3,5 @@ package net.minecraftforge.network;
 
 public class PlayMessages {
     public static class SpawnEntity {
-        public SpawnEntity() {
-        }
     }
 }

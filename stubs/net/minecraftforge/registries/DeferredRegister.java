@@ -72,8 +72,4 @@ public class DeferredRegister<T> {
     public ResourceLocation getRegistryName() {
         return registryName;
     }
-
-    public String getNamespace() {
-        return modid;
-    }
 }

@@ -19,12 +19,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey;
     }
 
-    /** The registry being filled, if this event is for the given key. */
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return (IForgeRegistry<T>) ForgeRegistries.get(registryKey.m_135782_());
-    }
-
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (key.m_135782_().toString().equals(registryKey.m_135782_().toString())) {
             ForgeRegistries.<T>get(key).register(name, valueSupplier.get());

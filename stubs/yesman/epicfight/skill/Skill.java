@@ -10,7 +10,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import yesman.epicfight.client.gui.BattleModeGui;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
@@ -19,19 +18,15 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem;
 public abstract class Skill {
     protected final ResourceLocation registryName;
     protected final SkillCategory category;
-    protected final CreativeModeTab creativeTab;
     protected final ActivateType activateType;
     protected final Resource resource;
     protected float consumption;
     protected int maxDuration;
     protected int maxStackSize = 1;
-    protected int requiredXp;
-    protected CompoundTag params = new CompoundTag();
 
     public Skill(SkillBuilder<? extends Skill> builder) {
         this.registryName = builder.registryName;
         this.category = builder.category;
-        this.creativeTab = builder.tab;
         this.activateType = builder.activateType;
         this.resource = builder.resource;
         if (builder.params != null) this.setParams(builder.params);
@@ -43,7 +38,6 @@ public abstract class Skill {
 
     /** Reads consumption / max_duration / max_stacks when present. */
     public void setParams(CompoundTag parameters) {
-        this.params = parameters;
         if (parameters.m_128441_("consumption")) this.consumption = parameters.m_128457_("consumption");
         if (parameters.m_128441_("max_duration")) this.maxDuration = parameters.m_128451_("max_duration");
         if (parameters.m_128441_("max_stacks")) this.maxStackSize = parameters.m_128451_("max_stacks");
@@ -68,14 +62,8 @@ public abstract class Skill {
         }
     }
 
-    public void executeOnClient(SkillContainer container, FriendlyByteBuf args) {
-    }
-
     public void cancelOnServer(SkillContainer container, FriendlyByteBuf args) {
         container.deactivate();
-    }
-
-    public void cancelOnClient(SkillContainer container, FriendlyByteBuf args) {
     }
 
     public void onInitiate(SkillContainer container) {
@@ -114,28 +102,12 @@ public abstract class Skill {
         container.setResource(value);
     }
 
-    public void setDurationSynchronize(SkillContainer container, int value) {
-        container.setDuration(value);
-    }
-
-    public void setMaxDurationSynchronize(SkillContainer container, int value) {
-        container.setMaxDuration(value);
-    }
-
-    public void setMaxResourceSynchronize(SkillContainer container, float value) {
-        container.setMaxResource(value);
-    }
-
     public List<Component> getTooltipOnItem(ItemStack itemstack, CapabilityItem cap, PlayerPatch<?> playerCap) {
         return Lists.newArrayList();
     }
 
     public List<Object> getTooltipArgsOfScreen(List<Object> list) {
         return list;
-    }
-
-    public boolean shouldDraw(SkillContainer container) {
-        return false;
     }
 
     public void drawOnGui(BattleModeGui gui, SkillContainer container, GuiGraphics guiGraphics, float x, float y, float partialTick) {
@@ -157,18 +129,6 @@ public abstract class Skill {
         return this.category;
     }
 
-    public ActivateType getActivateType() {
-        return this.activateType;
-    }
-
-    public Resource getResourceType() {
-        return this.resource;
-    }
-
-    public CreativeModeTab getCreativeTab() {
-        return this.creativeTab;
-    }
-
     public float getConsumption() {
         return this.consumption;
     }
@@ -179,10 +139,6 @@ public abstract class Skill {
 
     public int getMaxDuration() {
         return this.maxDuration;
-    }
-
-    public CompoundTag getParams() {
-        return this.params;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Epic Fight's SkillBuilder: what a skill is built from (name, category, activate type, resource, tab, params).
+// Stand-in for Epic Fight's SkillBuilder: what a skill is built from (name, category, activate type, resource, params).
 package yesman.epicfight.skill;
 
 import net.minecraft.nbt.CompoundTag;
@@ -10,7 +10,6 @@ public class SkillBuilder<B extends Skill> {
     protected SkillCategory category;
     protected Skill.ActivateType activateType = Skill.ActivateType.ONE_SHOT;
     protected Skill.Resource resource = Skill.Resource.NONE;
-    protected CreativeModeTab tab;
     protected CompoundTag params;
 
     public SkillBuilder<B> setRegistryName(ResourceLocation registryName) {
@@ -34,7 +33,6 @@ public class SkillBuilder<B extends Skill> {
     }
 
     public SkillBuilder<B> setCreativeTab(CreativeModeTab tab) {
-        this.tab = tab;
         return this;
     }
 
@@ -51,15 +49,7 @@ public class SkillBuilder<B extends Skill> {
         return this.category;
     }
 
-    public Skill.ActivateType getActivateType() {
-        return this.activateType;
-    }
-
     public Skill.Resource getResource() {
         return this.resource;
-    }
-
-    public CreativeModeTab getCreativeTab() {
-        return this.tab;
     }
 }

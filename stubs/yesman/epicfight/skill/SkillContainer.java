@@ -3,7 +3,6 @@ package yesman.epicfight.skill;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.fml.loading.ModLauncher;
-import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
@@ -94,16 +93,8 @@ public class SkillContainer {
         return (ServerPlayerPatch) this.executor;
     }
 
-    public LocalPlayerPatch getClientExecutor() {
-        return (LocalPlayerPatch) this.executor;
-    }
-
     public Skill getSkill() {
         return this.containingSkill;
-    }
-
-    public boolean hasSkill(Skill skill) {
-        return this.containingSkill != null && this.containingSkill == skill;
     }
 
     public boolean isEmpty() {
@@ -112,10 +103,6 @@ public class SkillContainer {
 
     public SkillSlot getSlot() {
         return this.slot;
-    }
-
-    public int getSlotId() {
-        return this.slot.universalOrdinal();
     }
 
     public SkillDataManager getDataManager() {
@@ -149,14 +136,6 @@ public class SkillContainer {
 
     public void setResourceRaw(float resource) {
         this.resource = resource;
-    }
-
-    public float getNeededResource() {
-        return this.containingSkill == null ? 0.0F : this.containingSkill.getConsumption() - this.resource;
-    }
-
-    public float getMaxResource() {
-        return this.maxResource;
     }
 
     public void setMaxResource(float maxResource) {
@@ -207,18 +186,6 @@ public class SkillContainer {
 
     public void deactivateRaw() {
         this.activated = false;
-    }
-
-    public boolean isDisabled() {
-        return this.disabled;
-    }
-
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
-    }
-
-    public boolean isFull() {
-        return this.containingSkill == null || this.stack >= this.containingSkill.getMaxStack();
     }
 
     @Override

@@ -36,22 +36,10 @@ public class SkillDataKey<T> {
         return this.defaultValue;
     }
 
-    public PacketBufferCodec<T> getPacketBufferCodec() {
-        return this.codec;
-    }
-
-    public boolean syncronizeToOthers() {
-        return this.syncOthers;
-    }
-
     /** True if the skill is an instance of one of the key's classes. */
     public boolean appliesTo(Skill skill) {
         if (skill == null) return false;
         for (Class<?> c : this.skillClasses) if (c.isInstance(skill)) return true;
         return false;
-    }
-
-    public List<Class<?>> getSkillClasses() {
-        return this.skillClasses;
     }
 }

@@ -17,14 +17,6 @@ public class SkillDataManager {
         this.data.putIfAbsent(key, key.defaultValue());
     }
 
-    public void removeData(SkillDataKey<?> key) {
-        this.data.remove(key);
-    }
-
-    public boolean hasData(SkillDataKey<?> key) {
-        return this.data.containsKey(key);
-    }
-
     public Set<SkillDataKey<?>> keySet() {
         return this.data.keySet();
     }
@@ -43,14 +35,6 @@ public class SkillDataManager {
         this.setData(key, value);
         SkillContainer mirror = this.container.getMirror();
         if (mirror != null) mirror.getDataManager().setData(key, value);
-    }
-
-    public <T> void setDataF(SkillDataKey<T> key, java.util.function.Function<T, T> function) {
-        this.setData(key, function.apply(this.getDataValue(key)));
-    }
-
-    public <T> void setDataSyncF(SkillDataKey<T> key, java.util.function.Function<T, T> function) {
-        this.setDataSync(key, function.apply(this.getDataValue(key)));
     }
 
     public void clear() {

@@ -46,14 +46,6 @@ public class InvinciblePlayer {
         resetTimer = 0;
     }
 
-    public ComboNode getCurrentNode() {
-        return current;
-    }
-
-    public ComboNode getPlayingNode() {
-        return playing;
-    }
-
     public int getCooldown() {
         return cooldown;
     }

@@ -20,26 +20,16 @@ import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 public class ComboBasicAttack extends Skill {
     protected final ComboNode root;
-    protected final boolean shouldDrawGui;
 
     public ComboBasicAttack(Builder builder) {
         super(builder);
         this.root = builder.root;
-        this.shouldDrawGui = builder.shouldDrawGui;
     }
 
     public static Builder createComboBasicAttack() {
         Builder builder = new Builder();
         builder.setCategory(SkillCategories.WEAPON_INNATE);
         return builder;
-    }
-
-    public ComboNode getRoot() {
-        return root;
-    }
-
-    public boolean shouldDrawGui() {
-        return shouldDrawGui;
     }
 
     /** Server side: the player pressed a combo key (held for heldTicks). Picks the next node and plays it; false if none applies. */
@@ -140,7 +130,6 @@ public class ComboBasicAttack extends Skill {
 
     public static class Builder extends SkillBuilder {
         protected ComboNode root;
-        protected boolean shouldDrawGui;
 
         public Builder setCombo(ComboNode root) {
             this.root = root;
@@ -148,7 +137,6 @@ public class ComboBasicAttack extends Skill {
         }
 
         public Builder setShouldDrawGui(boolean shouldDrawGui) {
-            this.shouldDrawGui = shouldDrawGui;
             return this;
         }
     }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 public interface Component {
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null); }
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key); }
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
     static MutableComponent m_237119_() { return new MutableComponent("", null); }
 
     /** The text: literal text, or the translation key (no language files here), then the appended parts. */

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import net.minecraft.ChatFormatting;
 
@@ -16,12 +15,9 @@ public class MutableComponent implements Component {
     public MutableComponent(String text, String key, Object... args) { this.text = text; this.key = key; this.args = args; }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
     public MutableComponent m_130940_(ChatFormatting f) { formats.add(f); return this; }
-    public MutableComponent m_130944_(ChatFormatting... f) { formats.addAll(Arrays.asList(f)); return this; }
 
     @Override public String getString() {
         StringBuilder b = new StringBuilder(text != null ? text : key);

@@ -48,6 +48,4 @@ public class SynchedEntityData {
             if (entity != null) entity.m_7350_(key);
         }
     }
-
-    public boolean m_135388_() { return values.isEmpty(); }
 }

@@ -26,11 +26,6 @@ public class DamageSource {
 
     public Entity m_7639_() { return causingEntity; }
     public Entity m_7640_() { return directEntity; }
-    public boolean m_269014_() { return causingEntity != directEntity; }
-    public Vec3 m_7270_() {
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
     public Holder<DamageType> m_269150_() { return type; }
     public DamageType m_269415_() { return type.m_203334_(); }
     public String m_19385_() { return m_269415_().msgId(); }

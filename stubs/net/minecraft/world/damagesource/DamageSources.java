@@ -27,5 +27,4 @@ public class DamageSources {
     public DamageSource m_269075_(Player player) { return m_268998_(DamageTypes.f_268566_, player); }
     public DamageSource m_269036_(Entity direct, Entity causing) { return m_269298_(DamageTypes.f_268448_, direct, causing); }
     public DamageSource m_268989_() { return m_269079_(DamageTypes.f_268565_); }
-    public DamageSource m_269341_() { return m_269079_(DamageTypes.key("out_of_world")); }
 }

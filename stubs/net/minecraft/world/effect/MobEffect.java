@@ -24,11 +24,6 @@ public class MobEffect {
     /** Called every tick while active when m_6584_ says so. */
     public void m_6742_(LivingEntity entity, int amplifier) {}
     public boolean m_6584_(int duration, int amplifier) { return false; }
-    public boolean m_8093_() { return false; }
-
-    public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 
     public String m_19481_() {
         if (descriptionId == null) {

@@ -32,11 +32,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public MobEffect m_19544_() { return effect; }
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
-    public boolean m_19571_() { return ambient; }
-    public boolean m_19572_() { return visible; }
-    public boolean m_19575_() { return showIcon; }
     public boolean m_267633_() { return duration == f_267444_; }
-    public boolean m_267577_(int ticks) { return !m_267633_() && duration <= ticks; }
 
     /** Merges a re-applied instance: a higher amplifier wins, a same amplifier takes the longer duration. Returns whether anything changed. */
     public boolean m_19558_(MobEffectInstance other) {

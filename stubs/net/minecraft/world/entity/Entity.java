@@ -67,12 +67,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** Stand-in plumbing: Level.m_7967_ sets the level an entity was added to. */
     public void setLevel(Level level) { this.level = level; }
     public int m_19879_() { return id; }
-    public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
-    public void m_20084_(UUID uuid) { this.uuid = uuid; }
-    public String m_20149_() { return uuid.toString(); }
     public DamageSources m_269291_() { return level.m_269111_(); }
-    public SynchedEntityData m_20088_() { return f_19804_; }
     public void m_7350_(EntityDataAccessor<?> key) {}
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -93,17 +89,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_146922_(yRot); m_146926_(xRot);
         f_19859_ = yRot; f_19860_ = xRot;
     }
-    public void m_6027_(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_20359_(Entity other) { m_7678_(other.x, other.y, other.z, other.yRot, other.xRot); }
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
-    public int m_146903_() { return Mth.m_14107_(x); }
     public int m_146904_() { return Mth.m_14107_(y); }
-    public int m_146907_() { return Mth.m_14107_(z); }
     public double m_20227_(double scale) { return y + m_20206_() * scale; }
     public double m_20188_() { return y + m_20192_(); }
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
-    public Vec3 m_20299_(float partial) { return m_146892_(); }
 
     // ---- rotation ----
     public float m_146908_() { return yRot; }
@@ -136,12 +128,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
     public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); f_19812_ = true; }
-    public void m_246865_(Vec3 v) { m_5997_(v.f_82479_, v.f_82480_, v.f_82481_); }
     /** Plain move: no collision, the position just shifts. */
     public void m_6478_(MoverType type, Vec3 v) { m_6034_(x + v.f_82479_, y + v.f_82480_, z + v.f_82481_); }
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
-    public float m_274421_() { return maxUpStep; }
     public void m_274367_(float v) { this.maxUpStep = v; }
 
     // ---- size ----
@@ -154,7 +144,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         double w = m_20205_() / 2.0;
         return new AABB(x - w, y, z - w, x + w, y + m_20206_(), z + w);
     }
-    public void m_6210_() {}
 
     // ---- distances ----
     public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
@@ -163,22 +152,18 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
-    public double m_20238_(Vec3 v) { return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_); }
 
     // ---- life ----
     public enum RemovalReason {
         KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
         private final boolean destroy;
         RemovalReason(boolean destroy) { this.destroy = destroy; }
-        public boolean m_146965_() { return destroy; }
     }
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason m_146911_() { return removalReason; }
     /** Marks the entity removed; its passengers are dropped. */
     public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; m_20153_(); }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
     /** The game's per-tick update; the level calls it every tick. */
     public void m_8119_() { m_6075_(); }
@@ -195,17 +180,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6673_(DamageSource source) { return false; }
     public boolean m_5825_() { return false; }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public void m_7311_(int ticks) { remainingFireTicks = ticks; }
-    public int m_20094_() { return remainingFireTicks; }
     public boolean m_6060_() { return remainingFireTicks > 0 && !m_5825_(); }
-    public void m_20095_() { remainingFireTicks = 0; }
     public boolean m_20069_() { return false; }
-    public boolean m_20077_() { return false; }
     public boolean m_6144_() { return false; }
     private boolean sprinting;
     public boolean m_20142_() { return sprinting; }
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
-    public boolean m_20145_() { return false; }
     public boolean m_7307_(Entity other) { return false; }
     public boolean m_6087_() { return false; }
     public boolean m_6094_() { return false; }
@@ -227,8 +207,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public interface MoveFunction { void m_20372_(Entity entity, double x, double y, double z); }
     public List<Entity> m_20197_() { return passengers; }
     public Entity m_20202_() { return vehicle; }
-    public boolean m_20159_() { return vehicle != null; }
-    public boolean m_20160_() { return !passengers.isEmpty(); }
     protected boolean m_7310_(Entity passenger) { return passengers.isEmpty(); }
     public boolean m_20329_(Entity vehicle) {
         if (vehicle == this || !vehicle.m_7310_(this)) return false;

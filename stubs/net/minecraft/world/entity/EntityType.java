@@ -30,11 +30,6 @@ public class EntityType<T extends Entity> {
     /** Creates a new entity of this type in the level (not added to it). */
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }
-    public float m_20678_() { return dimensions.f_20377_; }
-    public float m_20679_() { return dimensions.f_20378_; }
-    public MobCategory m_20674_() { return category; }
-    public boolean m_20672_() { return fireImmune; }
-    public String m_20675_() { return descriptionId; }
 
     @Override
     public String toString() { return "EntityType[" + descriptionId + "]"; }

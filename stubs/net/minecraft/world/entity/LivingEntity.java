@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -85,7 +84,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public boolean m_21224_() { return m_21223_() <= 0.0F; }
     @Override public boolean m_6084_() { return super.m_6084_() && m_21223_() > 0.0F; }
-    public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
 
     // ---- attributes ----
     /** Built from the type's supplier (DefaultAttributes), else the living defaults. */
@@ -100,7 +98,6 @@ public abstract class LivingEntity extends Entity {
     }
     public AttributeInstance m_21051_(Attribute a) { return m_21204_().m_22146_(a); }
     public double m_21133_(Attribute a) { return m_21204_().m_22181_(a); }
-    public double m_21172_(Attribute a) { return m_21204_().m_22185_(a); }
 
     // ---- misc ----
     public RandomSource m_217043_() { return f_19796_; }
@@ -111,20 +108,8 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = f_19797_ + 1; }
-    public LivingEntity m_21214_() { return lastHurtMob; }
     public void m_21335_(Entity e) { if (e instanceof LivingEntity l) lastHurtMob = l; }
     public boolean m_21254_() { return false; }
-    public boolean m_6117_() { return false; }
-    public boolean m_21255_() { return false; }
-    public void m_21011_(InteractionHand hand, boolean updateSelf) {}
-    public void m_6674_(InteractionHand hand) { m_21011_(hand, false); }
-    public void m_147240_(double strength, double x, double z) {
-        if (strength <= 0) return;
-        Vec3 d = new Vec3(x, 0, z).m_82541_().m_82490_(strength);
-        Vec3 m = m_20184_();
-        m_20334_(m.f_82479_ / 2.0 - d.f_82479_, m_20096_() ? Math.min(0.4, m.f_82480_ / 2.0 + strength) : m.f_82480_, m.f_82481_ / 2.0 - d.f_82481_);
-        f_19812_ = true;
-    }
     protected SoundEvent m_7975_(DamageSource source) { return null; }
     protected SoundEvent m_5592_() { return null; }
 
@@ -162,12 +147,6 @@ public abstract class LivingEntity extends Entity {
         }
         return false;
     }
-    /** Sets the effect without the Applicable check (the game's forceAddEffect). */
-    public void m_147215_(MobEffectInstance instance, Entity source) {
-        MobEffectInstance old = effects().put(instance.m_19544_(), instance);
-        if (old == null) m_147225_(instance, source);
-        else m_141973_(instance, old);
-    }
     protected void m_147225_(MobEffectInstance instance, Entity source) {
         effectsDirty = true;
         if (!m_9236_().f_46443_) instance.m_19544_().m_6385_(this, m_21204_(), instance.m_19564_());
@@ -185,8 +164,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21023_(MobEffect effect) { return effects().containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return effects().get(effect); }
-    public Collection<MobEffectInstance> m_21220_() { return effects().values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return effects(); }
     public MobEffectInstance m_6234_(MobEffect effect) { return effects().remove(effect); }
     /** Removes an effect unless a MobEffectEvent.Remove listener cancels; its modifiers go too. */
     public boolean m_21195_(MobEffect effect) {
@@ -262,7 +239,6 @@ public abstract class LivingEntity extends Entity {
         f_20890_ = true;
         if (source.m_7639_() instanceof LivingEntity killer) killer.m_21335_(this);
     }
-    public boolean m_21225_() { return f_20890_; }
     /** Posts LivingHeal (cancel or amount <= 0: nothing). */
     public void m_5634_(float amount) {
         LivingHealEvent event = new LivingHealEvent(this, amount);

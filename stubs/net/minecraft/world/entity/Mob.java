@@ -38,11 +38,8 @@ public abstract class Mob extends LivingEntity {
     public LookControl m_21563_() { return f_21365_; }
     public MoveControl m_21566_() { return f_21342_; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_21525_() { return noAi; }
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
-    public int m_213860_() { return f_21364_; }
     public void m_21391_(Entity e, float yMax, float xMax) {
         f_21365_.m_24960_(e, yMax, xMax);
         f_21365_.m_8128_();

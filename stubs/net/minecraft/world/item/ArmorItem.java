@@ -7,8 +7,5 @@ public class ArmorItem extends Item {
 
     public ArmorItem(ArmorMaterial material, Type type, Item.Properties properties) { super(properties); this.material = material; this.type = type; }
 
-    public ArmorMaterial m_40401_() { return material; }
-    public Type m_266204_() { return type; }
-
     public enum Type { HELMET, CHESTPLATE, LEGGINGS, BOOTS }
 }

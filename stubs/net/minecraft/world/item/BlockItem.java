@@ -11,6 +11,4 @@ public class BlockItem extends Item {
     private final Block block;
 
     public BlockItem(Block block, Item.Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
-
-    public Block m_40614_() { return block; }
 }

@@ -16,7 +16,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component m_40786_() { return title; }
     public ItemStack m_40787_() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
     /** Plumbing: runs the generator and returns the stacks it lists, in order. */
     public List<ItemStack> displayItems() {

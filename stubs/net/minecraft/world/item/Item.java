@@ -13,13 +13,8 @@ public class Item implements ItemLike {
     public Item(Properties properties) { this.properties = properties; }
 
     @Override public Item m_5456_() { return this; }
-    public int m_41459_() { return properties.maxStackSize; }
-    public Rarity m_41460_(ItemStack stack) { return properties.rarity; }
-    public boolean m_41475_() { return properties.fireResistant; }
 
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
-    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
-    public int m_8105_(ItemStack stack) { return 0; }
     /** Forge's hook (IForgeItem): whether the stack can do the tool action. */
     public boolean canPerformAction(ItemStack stack, ToolAction toolAction) { return false; }
 

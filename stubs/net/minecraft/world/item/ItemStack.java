@@ -18,21 +18,11 @@ public final class ItemStack {
     public Item m_41720_() { return m_41619_() ? null : item; }
     public boolean m_150930_(Item other) { return !m_41619_() && item == other; }
     public int m_41613_() { return m_41619_() ? 0 : count; }
-    public void m_41764_(int count) { this.count = count; }
     public void m_41774_(int n) { this.count -= n; }
-    public void m_41769_(int n) { this.count += n; }
-    public int m_41741_() { return item == null ? 64 : item.m_41459_(); }
 
     public boolean m_41782_() { return tag != null; }
     public CompoundTag m_41783_() { return tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
-    public ItemStack m_41777_() {
-        if (m_41619_()) return f_41583_;
-        ItemStack c = new ItemStack(item, count);
-        if (tag != null) c.tag = tag.m_6426_();
-        return c;
-    }
     @Override public String toString() { return count + " " + (item == null ? "air" : item.getClass().getSimpleName()); }
 }

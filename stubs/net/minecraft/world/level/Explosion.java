@@ -5,7 +5,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY }
@@ -24,8 +23,6 @@ public class Explosion {
         this.fire = fire;
     }
 
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public Entity m_253049_() { return source; }
     public float radius() { return radius; }
 
     /** Damage falls off linearly to zero at twice the radius (no block shielding here). */

@@ -47,13 +47,11 @@ public abstract class Level implements LevelAccessor {
     public final List<int[]> entityEvents = new ArrayList<>();
 
     protected Level(boolean clientSide) { this.f_46443_ = clientSide; }
-    protected Level() { this(false); }
 
     public boolean m_5776_() { return f_46443_; }
     public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
     public MinecraftServer m_7654_() { return null; }
-    public long m_46467_() { return gameTime; }
     public int m_151558_() { return 320; }
     public int m_141937_() { return -64; }
 
@@ -98,15 +96,6 @@ public abstract class Level implements LevelAccessor {
     public <T extends LivingEntity> List<T> m_45971_(Class<T> type, TargetingConditions conditions, LivingEntity asker, AABB box) {
         return m_6443_(type, box, e -> conditions.m_26885_(asker, e));
     }
-    public Player m_45930_(Entity from, double range) {
-        Player best = null;
-        double bestD = Double.MAX_VALUE;
-        for (Player p : m_6907_()) {
-            double d = p.m_20280_(from);
-            if ((range < 0 || d < range * range) && d < bestD) { best = p; bestD = d; }
-        }
-        return best;
-    }
     public void m_7605_(Entity entity, byte event) { entityEvents.add(new int[] {entity.m_19879_(), event}); }
 
     /** Stand-in plumbing (the launcher calls it): posts LevelTickEvent START, ticks every entity, drops removed ones, posts END. */
@@ -139,8 +128,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-    public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
-    public boolean m_46961_(BlockPos pos, boolean drop) { return m_7471_(pos, false); }
     /** The position above the highest non-air block of the column (the column's floor at the level's bottom if empty). */
     public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
         int top = m_141937_();
@@ -168,8 +155,5 @@ public abstract class Level implements LevelAccessor {
         Explosion e = new Explosion(this, source, x, y, z, radius, fire);
         if (!f_46443_) e.m_46061_();
         return e;
-    }
-    public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return m_255391_(source, x, y, z, radius, false, interaction);
     }
 }

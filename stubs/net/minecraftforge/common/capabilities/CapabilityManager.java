@@ -14,7 +14,6 @@ public class CapabilityManager {
     @SuppressWarnings("unchecked")
     static synchronized <T> Capability<T> get(String name, boolean register) {
         Capability<T> cap = (Capability<T>) CAPS.computeIfAbsent(name, Capability::new);
-        if (register) cap.registered = true;
         return cap;
     }
 }

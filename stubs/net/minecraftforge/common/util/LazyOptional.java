@@ -1,4 +1,4 @@
-// Stand-in for Forge's LazyOptional: a capability value made on first use, possibly empty or invalidated.
+// Stand-in for Forge's LazyOptional: a capability value made on first use, possibly empty.
 package net.minecraftforge.common.util;
 
 import java.util.NoSuchElementException;
@@ -14,7 +14,6 @@ public class LazyOptional<T> {
     private final Supplier<T> supplier;
     private T value;
     private boolean resolved;
-    private boolean valid = true;
 
     private LazyOptional(Supplier<T> supplier) {
         this.supplier = supplier;
@@ -35,7 +34,7 @@ public class LazyOptional<T> {
     }
 
     private T getValue() {
-        if (!valid || supplier == null) return null;
+        if (supplier == null) return null;
         if (!resolved) {
             value = supplier.get();
             resolved = true;
@@ -69,11 +68,6 @@ public class LazyOptional<T> {
         return v != null ? v : other;
     }
 
-    public T orElseGet(Supplier<? extends T> other) {
-        T v = getValue();
-        return v != null ? v : other.get();
-    }
-
     public T orElseThrow() {
         T v = getValue();
         if (v == null) throw new NoSuchElementException("No value present");
@@ -84,9 +78,5 @@ public class LazyOptional<T> {
         T v = getValue();
         if (v == null) throw exceptionSupplier.get();
         return v;
-    }
-
-    public void invalidate() {
-        if (this != EMPTY) valid = false;
     }
 }

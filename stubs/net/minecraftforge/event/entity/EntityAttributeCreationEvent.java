@@ -33,8 +33,4 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
         if (this.map.containsKey(entity)) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
         this.map.put(entity, map);
     }
-
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
-        return map;
-    }
 }

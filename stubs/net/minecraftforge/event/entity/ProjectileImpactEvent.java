@@ -19,8 +19,4 @@ public class ProjectileImpactEvent extends EntityEvent {
     public Projectile getProjectile() {
         return projectile;
     }
-
-    public HitResult getRayTraceResult() {
-        return ray;
-    }
 }

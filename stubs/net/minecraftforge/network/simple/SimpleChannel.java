@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.loading.ModLauncher;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
@@ -49,11 +48,6 @@ public class SimpleChannel {
     /** Client -> server: the handler's sender is ModLauncher.serverPlayer. */
     public <M> void sendToServer(M message) {
         deliver(message, NetworkDirection.PLAY_TO_SERVER, ModLauncher.serverPlayer);
-    }
-
-    /** To the target's side; to a client, the handler runs with no sender (the one local client gets it). */
-    public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        deliver(message, target.getDirection(), target.getDirection() == NetworkDirection.PLAY_TO_SERVER ? ModLauncher.serverPlayer : null);
     }
 
     @SuppressWarnings("unchecked")

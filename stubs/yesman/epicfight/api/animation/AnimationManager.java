@@ -86,23 +86,12 @@ public class AnimationManager {
         public <A extends StaticAnimation> AnimationAccessor<A> nextAccessor(String path, Function<AnimationAccessor<A>, A> factory) {
             return AnimationManager.register(new ResourceLocation(this.namespace, path), factory);
         }
-
-        public String getNamespace() {
-            return this.namespace;
-        }
     }
 
     /** Posted on the mod bus by the launcher (see EpicFightMod.postBuildEvents); each newBuilder runs its consumer at once. */
     public static class AnimationRegistryEvent extends Event {
-        private final List<String> namespaces = new ArrayList<>();
-
         public void newBuilder(String namespace, Consumer<AnimationBuilder> task) {
-            this.namespaces.add(namespace);
             task.accept(new AnimationBuilder(namespace));
-        }
-
-        public List<String> getNamespaces() {
-            return this.namespaces;
         }
     }
 }

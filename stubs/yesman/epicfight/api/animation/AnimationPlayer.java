@@ -8,14 +8,12 @@ import yesman.epicfight.gameasset.Animations;
 public class AnimationPlayer {
     protected AssetAccessor<? extends StaticAnimation> animation = Animations.EMPTY_ANIMATION;
     protected float elapsedTime;
-    protected float prevElapsedTime;
     protected float playSpeed = 1.0F;
     protected boolean isEnd = true;
 
     public void setPlayAnimation(AssetAccessor<? extends StaticAnimation> animation) {
         this.animation = animation;
         this.elapsedTime = 0.0F;
-        this.prevElapsedTime = 0.0F;
         this.playSpeed = 1.0F;
         this.isEnd = false;
     }
@@ -32,17 +30,7 @@ public class AnimationPlayer {
         return this.elapsedTime;
     }
 
-    public float getPrevElapsedTime() {
-        return this.prevElapsedTime;
-    }
-
-    public void setElapsedTime(float elapsedTime) {
-        this.prevElapsedTime = elapsedTime;
-        this.elapsedTime = elapsedTime;
-    }
-
     public void setElapsedTimeCurrent(float prev, float now) {
-        this.prevElapsedTime = prev;
         this.elapsedTime = now;
     }
 

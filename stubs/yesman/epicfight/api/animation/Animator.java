@@ -3,7 +3,6 @@ package yesman.epicfight.api.animation;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.animation.types.StaticAnimation;
@@ -18,7 +17,6 @@ public class Animator {
     protected final AnimationPlayer player = new AnimationPlayer();
     protected AssetAccessor<? extends StaticAnimation> reserved;
     /** Extra per-tick listeners (e.g. the combo library): (patch, player) after the animation's own events. */
-    protected final List<BiConsumer<LivingEntityPatch<?>, AnimationPlayer>> tickListeners = new ArrayList<>();
     /** Every animation played on this patch, in order (tests read it). */
     public final List<AssetAccessor<? extends StaticAnimation>> history = new ArrayList<>();
 
@@ -36,10 +34,6 @@ public class Animator {
 
     public Pose getPose(float partialTicks) {
         return new Pose();
-    }
-
-    public void addTickListener(BiConsumer<LivingEntityPatch<?>, AnimationPlayer> listener) {
-        this.tickListeners.add(listener);
     }
 
     /** Ends the current animation (if any) and starts this one. */
@@ -62,10 +56,6 @@ public class Animator {
         else this.reserved = animation;
     }
 
-    public void stopPlaying(AssetAccessor<? extends StaticAnimation> animation) {
-        if (!this.player.isEnd() && this.player.getAnimation() == animation) this.endCurrent(false);
-    }
-
     /** One game tick. */
     public void tick() {
         if (this.player.isEnd()) return;
@@ -78,7 +68,6 @@ public class Animator {
         float now = prev + TICK * speed;
         this.player.setElapsedTimeCurrent(prev, now);
         animation.tick(this.entitypatch, prev, now);
-        for (BiConsumer<LivingEntityPatch<?>, AnimationPlayer> l : new ArrayList<>(this.tickListeners)) l.accept(this.entitypatch, this.player);
         if (this.player.getAnimation() == accessor && !this.player.isEnd() && now >= animation.getTotalTime()) {
             this.endCurrent(true);
             if (this.reserved != null) {
@@ -98,9 +87,5 @@ public class Animator {
             this.player.setPlayAnimation(Animations.EMPTY_ANIMATION);
             this.player.markEnd();
         }
-    }
-
-    public boolean isPlaying() {
-        return !this.player.isEnd();
     }
 }

@@ -7,8 +7,4 @@ public abstract class Collider {
     protected Collider(double... shape) {
         this.shape = shape;
     }
-
-    public double[] getShape() {
-        return this.shape;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Epic Fight's SkillBuildEvent: posted on the mod bus; each mod's registry worker builds and registers its skills.
 package yesman.epicfight.api.forgeevent;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -27,10 +26,6 @@ public class SkillBuildEvent extends Event {
         return SKILLS.get(id);
     }
 
-    public static Collection<Skill> getSkills() {
-        return SKILLS.values();
-    }
-
     public static class ModRegistryWorker {
         private final String modid;
 
@@ -46,10 +41,6 @@ public class SkillBuildEvent extends Event {
             T skill = constructor.apply((B) builder);
             SKILLS.put(id, skill);
             return skill;
-        }
-
-        public String getModid() {
-            return this.modid;
         }
     }
 }

@@ -18,8 +18,4 @@ public class SkillLootTableRegistryEvent extends Event {
         List<LootPool.Builder> list = POOLS.computeIfAbsent(entityType, k -> new ArrayList<>());
         for (LootPool.Builder b : builders) list.add(b);
     }
-
-    public Map<EntityType<?>, List<LootPool.Builder>> getBuilders() {
-        return POOLS;
-    }
 }

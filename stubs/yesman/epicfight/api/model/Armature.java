@@ -22,14 +22,6 @@ public class Armature {
         return joint;
     }
 
-    public Joint searchJointByName(String name) {
-        return this.joints.get(name);
-    }
-
-    public int getJointNumber() {
-        return this.joints.size();
-    }
-
     public OpenMatrix4f getBoundTransformFor(Pose pose, Joint joint) {
         return new OpenMatrix4f();
     }

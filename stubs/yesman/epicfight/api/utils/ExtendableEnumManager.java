@@ -44,14 +44,7 @@ public class ExtendableEnumManager<T extends ExtendableEnum> {
         return t;
     }
 
-    public T getOrThrow(String name) {
-        T t = this.get(name);
-        if (t == null) throw new IllegalArgumentException("No " + this.name + " named " + name);
-        return t;
-    }
-
     public Collection<T> universalValues() {
         return new ArrayList<>(this.byOrdinal);
     }
-
 }

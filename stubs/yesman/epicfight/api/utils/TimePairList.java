@@ -12,11 +12,4 @@ public class TimePairList {
         if (times.length % 2 != 0) throw new IllegalArgumentException("Time pair needs an even count");
         return new TimePairList(times.clone());
     }
-
-    public boolean isTimeInPairs(float time) {
-        for (int i = 0; i < this.pairs.length; i += 2) {
-            if (this.pairs[i] <= time && time < this.pairs[i + 1]) return true;
-        }
-        return false;
-    }
 }

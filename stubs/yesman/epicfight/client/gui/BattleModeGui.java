@@ -7,10 +7,6 @@ public class BattleModeGui {
     protected Font font;
     protected int sliding;
 
-    public BattleModeGui(Font font) {
-        this.font = font;
-    }
-
     public Font getFont() {
         return this.font;
     }

@@ -17,10 +17,5 @@ public interface Condition<T> {
 
     /** An editor row for one condition parameter (GUI only; never shown here). */
     class ParameterEditor {
-        public final String name;
-
-        public ParameterEditor(String name) {
-            this.name = name;
-        }
     }
 }

@@ -33,14 +33,6 @@ public class CPSkillRequest {
         return this.slot;
     }
 
-    public WorkType getWorkType() {
-        return this.workType;
-    }
-
-    public FriendlyByteBuf getBuffer() {
-        return this.buffer;
-    }
-
     public static void toBytes(CPSkillRequest msg, FriendlyByteBuf buf) {
         buf.writeInt(msg.slot.universalOrdinal());
         buf.writeInt(msg.workType.ordinal());

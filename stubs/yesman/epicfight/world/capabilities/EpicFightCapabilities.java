@@ -59,9 +59,4 @@ public class EpicFightCapabilities {
         if (stack == null || stack.m_41619_()) return CapabilityItem.EMPTY;
         return ITEMS.getOrDefault(stack.m_41720_(), CapabilityItem.EMPTY);
     }
-
-    public static CapabilityItem getItemStackCapabilityOr(ItemStack stack, CapabilityItem orElse) {
-        CapabilityItem cap = getItemStackCapability(stack);
-        return cap == CapabilityItem.EMPTY ? orElse : cap;
-    }
 }

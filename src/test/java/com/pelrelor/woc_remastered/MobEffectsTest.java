@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +30,7 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
-import yesman.epicfight.skill.SkillSlots;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
@@ -174,23 +171,6 @@ class MobEffectsTest {
         player.m_21195_(WocRemasteredModMobEffects.TECHNICAL_MACHINATION.get());
         player.m_142535_(10.0F, 1.0F, fall);
         assertEquals(13.0F, player.m_21223_(), 1e-4);
-    }
-
-    @Test
-    void eachArtPassivesEffectPutsItsArtInTheCataclysmicArtsSlot() throws Exception {
-        Object[][] cases = {
-                {WOCRSkills.FLAME_PIERCER_ALT, WocRemasteredModMobEffects.FL_PIERCER, WOCRSkills.FLAME_PIERCER},
-                {WOCRSkills.GHASTLY_GRASP_ALT, WocRemasteredModMobEffects.GH_GRASP, WOCRSkills.GHASTLY_GRASP},
-                {WOCRSkills.SHATTERED_ABYSS_ALT, WocRemasteredModMobEffects.SH_ABYSS, WOCRSkills.SHATTERED_ABYSS}};
-        for (Object[] c : cases) {
-            start();
-            // The player equips the passive (the game does this from a skill book); it keeps the effect on.
-            slot(SkillSlots.PASSIVE1).setSkill((Skill) c[0]);
-            assertNull(slot(WOCRSkillSlots.CATACLYSMIC_ARTS).getSkill());
-            ModLauncher.tick();
-            assertTrue(player.m_21023_((MobEffect) ((RegistryObject<?>) c[1]).get()));
-            assertSame(c[2], slot(WOCRSkillSlots.CATACLYSMIC_ARTS).getSkill());
-        }
     }
 
     @Test

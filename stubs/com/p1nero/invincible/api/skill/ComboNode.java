@@ -172,23 +172,11 @@ public class ComboNode {
         return canBeInterrupt;
     }
 
-    public boolean isNotCharge() {
-        return notCharge;
-    }
-
     public int getCooldown() {
         return cooldown;
     }
 
     public ValueModifier getDamageMultiplier() {
         return damageMultiplier;
-    }
-
-    public StunType getStunTypeModifier() {
-        return stunTypeModifier;
-    }
-
-    public float getImpactMultiplier() {
-        return impactMultiplier;
     }
 }

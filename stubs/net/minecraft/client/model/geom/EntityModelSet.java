@@ -20,11 +20,6 @@ public class EntityModelSet {
         DEFINITIONS.put(layer, definition);
     }
 
-    /** Every registered layer, in registration order. */
-    public static Map<ModelLayerLocation, Supplier<LayerDefinition>> definitions() {
-        return DEFINITIONS;
-    }
-
     /** bakeLayer: throws for a layer nobody registered, as the game does. */
     public ModelPart m_171103_(ModelLayerLocation layer) {
         Supplier<LayerDefinition> def = DEFINITIONS.get(layer);

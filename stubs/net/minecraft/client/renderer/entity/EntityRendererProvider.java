@@ -18,11 +18,6 @@ public interface EntityRendererProvider<T extends Entity> {
             this.models = models;
         }
 
-        /** getModelSet. */
-        public EntityModelSet m_174027_() {
-            return models;
-        }
-
         /** bakeLayer. */
         public ModelPart m_174023_(ModelLayerLocation layer) {
             return models.m_171103_(layer);

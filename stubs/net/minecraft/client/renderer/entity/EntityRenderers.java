@@ -14,11 +14,6 @@ public class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    /** Every registered provider, in registration order. */
-    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
-        return PROVIDERS;
-    }
-
     /** Builds one renderer per registered type (each bakes its model layers from the context). */
     public static Map<EntityType<?>, EntityRenderer<?>> createRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?>> out = new LinkedHashMap<>();

@@ -19,11 +19,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.shadowRadius = shadowRadius;
     }
 
-    /** getModel. */
-    public M m_7200_() {
-        return f_115290_;
-    }
-
     /** render: model space is flipped and lifted onto the entity's feet, then drawn once. */
     @Override
     public void m_7392_(T entity, float yaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffers, int light) {

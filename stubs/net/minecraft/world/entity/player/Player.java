@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a living entity with abilities and an inventory; its tick posts PlayerTickEvent START and END.
+// Stand-in for Minecraft's Player: a living entity with abilities; its tick posts PlayerTickEvent START and END.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -20,7 +20,6 @@ public abstract class Player extends LivingEntity {
 
     // Made on first use: AttachCapabilitiesEvent runs inside Entity's constructor, before field initializers would.
     private Abilities abilities;
-    private Inventory inventory;
     /** Stand-in: messages shown to this player (m_5661_ / m_213846_), for tests. */
     public List<Component> messages;
 
@@ -36,10 +35,6 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() {
         if (abilities == null) abilities = new Abilities();
         return abilities;
-    }
-    public Inventory m_150109_() {
-        if (inventory == null) inventory = new Inventory(this);
-        return inventory;
     }
     public boolean m_7500_() { return m_150110_().f_35937_; }
     public boolean m_5833_() { return false; }

@@ -28,12 +28,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         }
     }
 
-    public AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity shooter, double dx, double dy, double dz, Level level) {
-        this(type, shooter.m_20185_(), shooter.m_20186_(), shooter.m_20189_(), dx, dy, dz, level);
-        m_5602_(shooter);
-        m_146922_(shooter.m_146908_());
-        m_146926_(shooter.m_146909_());
-    }
 
     protected float m_6884_() { return 0.95F; }
 

@@ -10,7 +10,5 @@ public class VoxelShape {
     public VoxelShape(AABB box) { this.box = box; }
 
     public boolean m_83281_() { return box == null; }
-    public double m_83288_(Direction.Axis axis) { return box == null ? Double.POSITIVE_INFINITY : axis.m_6150_(box.f_82288_, box.f_82289_, box.f_82290_); }
     public double m_83297_(Direction.Axis axis) { return box == null ? Double.NEGATIVE_INFINITY : axis.m_6150_(box.f_82291_, box.f_82292_, box.f_82293_); }
-    public AABB m_83215_() { if (box == null) throw new UnsupportedOperationException("No bounds for empty shape."); return box; }
 }

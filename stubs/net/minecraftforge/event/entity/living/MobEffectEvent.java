@@ -16,10 +16,6 @@ public class MobEffectEvent extends LivingEvent {
         this.effectInstance = effectInstance;
     }
 
-    public MobEffectInstance getEffectInstance() {
-        return effectInstance;
-    }
-
     /** Result DENY keeps the effect off, ALLOW forces it on, DEFAULT lets the entity decide. */
     @HasResult
     public static class Applicable extends MobEffectEvent {
@@ -37,14 +33,6 @@ public class MobEffectEvent extends LivingEvent {
             this.oldEffectInstance = oldEffectInstance;
             this.source = source;
         }
-
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
-        }
-
-        public Entity getEffectSource() {
-            return source;
-        }
     }
 
     /** Canceling keeps the effect on. */
@@ -60,10 +48,6 @@ public class MobEffectEvent extends LivingEvent {
         public Remove(LivingEntity living, MobEffectInstance effectInstance) {
             super(living, effectInstance);
             this.effect = effectInstance.m_19544_();
-        }
-
-        public MobEffect getEffect() {
-            return effect;
         }
     }
 

@@ -40,14 +40,6 @@ public abstract class AnimationEvent {
         }
     }
 
-    public Side getSide() {
-        return this.side;
-    }
-
-    public Object[] getParams() {
-        return this.params;
-    }
-
     /** Fires once when the elapsed time passes its time stamp. */
     public static class InTimeEvent extends AnimationEvent implements Comparable<InTimeEvent> {
         final float time;

@@ -15,8 +15,4 @@ public class ActionAnimation extends StaticAnimation {
     public ActionAnimation(float transitionTime, AnimationManager.AnimationAccessor<? extends StaticAnimation> accessor, Armatures.ArmatureAccessor<?> armature) {
         this(transitionTime, 0.0F, accessor, armature);
     }
-
-    public float getPostDelay() {
-        return this.postDelay;
-    }
 }

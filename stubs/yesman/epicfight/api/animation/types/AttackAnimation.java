@@ -1,9 +1,7 @@
 // Stand-in for Epic Fight's AttackAnimation: phases with hit windows; on the server, when a phase's window is reached, it hurts the living entities just in front of the attacker (plain reach, no collider math).
 package yesman.epicfight.api.animation.types;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -34,14 +32,6 @@ public class AttackAnimation extends ActionAnimation {
             return this.self();
         }
         return super.addProperty(property, value);
-    }
-
-    public Phase getPhaseByTime(float elapsedTime) {
-        Phase found = this.phases.length > 0 ? this.phases[0] : null;
-        for (Phase phase : this.phases) {
-            if (phase.start <= elapsedTime) found = phase;
-        }
-        return found;
     }
 
     @Override
@@ -105,10 +95,6 @@ public class AttackAnimation extends ActionAnimation {
         @SuppressWarnings("unchecked")
         public <V> Optional<V> getProperty(AnimationProperty.AttackPhaseProperty<V> property) {
             return Optional.ofNullable((V) this.properties.get(property));
-        }
-
-        public List<AnimationProperty<?>> getPropertyKeys() {
-            return new ArrayList<>(this.properties.keySet());
         }
     }
 }

@@ -18,9 +18,4 @@ public class BasicAttackAnimation extends AttackAnimation {
     public BasicAttackAnimation(float transitionTime, AnimationManager.AnimationAccessor<? extends StaticAnimation> accessor, Armatures.ArmatureAccessor<?> armature, Phase... phases) {
         super(transitionTime, accessor, armature, phases);
     }
-
-    @Override
-    public boolean isBasicAttackAnimation() {
-        return true;
-    }
 }

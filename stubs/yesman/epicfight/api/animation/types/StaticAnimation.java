@@ -27,7 +27,6 @@ public class StaticAnimation {
     protected final Armatures.ArmatureAccessor<?> armature;
     protected final float transitionTime;
     protected final boolean repeat;
-    protected ResourceLocation resourceLocation;
     protected float totalTime;
 
     public StaticAnimation(float transitionTime, boolean repeat, AnimationManager.AnimationAccessor<? extends StaticAnimation> accessor, Armatures.ArmatureAccessor<?> armature) {
@@ -35,7 +34,6 @@ public class StaticAnimation {
         this.repeat = repeat;
         this.accessor = accessor;
         this.armature = armature;
-        this.resourceLocation = accessor == null ? null : accessor.registryName();
     }
 
     public StaticAnimation(boolean repeat, AnimationManager.AnimationAccessor<? extends StaticAnimation> accessor, Armatures.ArmatureAccessor<?> armature) {
@@ -71,7 +69,6 @@ public class StaticAnimation {
     }
 
     public <A extends StaticAnimation> A setResourceLocation(String namespace, String path) {
-        this.resourceLocation = new ResourceLocation(namespace, path);
         return this.self();
     }
 
@@ -98,24 +95,8 @@ public class StaticAnimation {
         return this.states.containsKey(factor) ? (T) this.states.get(factor) : factor.defaultValue();
     }
 
-    public List<AnimationEvent.InTimeEvent> getInTimeEvents() {
-        return this.inTimeEvents;
-    }
-
-    public List<AnimationEvent.InPeriodEvent> getInPeriodEvents() {
-        return this.inPeriodEvents;
-    }
-
-    public AnimationManager.AnimationAccessor<? extends StaticAnimation> getAccessor() {
-        return this.accessor;
-    }
-
     public ResourceLocation getRegistryName() {
         return this.accessor == null ? null : this.accessor.registryName();
-    }
-
-    public ResourceLocation getLocation() {
-        return this.resourceLocation;
     }
 
     public int getId() {
@@ -126,28 +107,12 @@ public class StaticAnimation {
         return this.armature;
     }
 
-    public float getTransitionTime() {
-        return this.transitionTime;
-    }
-
-    public boolean isRepeat() {
-        return this.repeat;
-    }
-
     /** The last time stamp among its events (at least one second): the animation lasts that long at speed 1. */
     public float getTotalTime() {
         float last = MIN_TOTAL_TIME;
         for (AnimationEvent.InTimeEvent e : this.inTimeEvents) last = Math.max(last, e.getTime());
         for (AnimationEvent.InPeriodEvent e : this.inPeriodEvents) last = Math.max(last, e.getEnd() < 100.0F ? e.getEnd() : e.getStart());
         return Math.max(last, this.totalTime);
-    }
-
-    public void setTotalTime(float totalTime) {
-        this.totalTime = totalTime;
-    }
-
-    public boolean isBasicAttackAnimation() {
-        return false;
     }
 
     /** Called by the animator when this animation starts on a patch. */

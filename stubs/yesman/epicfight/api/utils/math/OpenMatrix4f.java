@@ -78,8 +78,4 @@ public class OpenMatrix4f {
         Vector4f r = matrix.joml().transform(new Vector4f((float) src.f_82479_, (float) src.f_82480_, (float) src.f_82481_, 1.0F));
         return new Vec3(r.x, r.y, r.z);
     }
-
-    public Vec3f toTranslationVector() {
-        return new Vec3f(this.m30, this.m31, this.m32);
-    }
 }

@@ -4,9 +4,7 @@ package yesman.epicfight.api.utils.math;
 import net.minecraft.world.phys.Vec3;
 
 public class Vec3f {
-    public static final Vec3f X_AXIS = new Vec3f(1.0F, 0.0F, 0.0F);
     public static final Vec3f Y_AXIS = new Vec3f(0.0F, 1.0F, 0.0F);
-    public static final Vec3f Z_AXIS = new Vec3f(0.0F, 0.0F, 1.0F);
 
     public float x;
     public float y;
@@ -46,10 +44,6 @@ public class Vec3f {
 
     public Vec3 toDoubleVector() {
         return new Vec3(this.x, this.y, this.z);
-    }
-
-    public static Vec3f fromDoubleVector(Vec3 v) {
-        return new Vec3f((float) v.f_82479_, (float) v.f_82480_, (float) v.f_82481_);
     }
 
     @Override

@@ -24,10 +24,6 @@ public class EntityDecorations {
         this.trailInfoModifiers.remove(id);
     }
 
-    public Map<ResourceLocation, AnimationPropertyModifier<TrailInfo, CapabilityItem>> getTrailInfoModifiers() {
-        return this.trailInfoModifiers;
-    }
-
     /** Runs every trail modifier in order. */
     public TrailInfo modifyTrailInfo(TrailInfo info, CapabilityItem item) {
         for (AnimationPropertyModifier<TrailInfo, CapabilityItem> m : this.trailInfoModifiers.values()) info = m.modify(info, item);

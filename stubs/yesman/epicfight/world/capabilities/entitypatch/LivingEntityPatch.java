@@ -29,7 +29,6 @@ public class LivingEntityPatch<T extends LivingEntity> extends EntityPatch<T> {
 
     protected final Animator animator = new Animator(this);
     protected final EntityDecorations entityDecorations = new EntityDecorations();
-    protected final List<LivingEntity> currentlyAttackTriedEntities = new ArrayList<>();
     protected final List<LivingEntity> currentlyActuallyHitEntities = new ArrayList<>();
     protected LivingEntity target;
     protected boolean lastAttackSuccess;
@@ -82,14 +81,6 @@ public class LivingEntityPatch<T extends LivingEntity> extends EntityPatch<T> {
         this.airborne = airborne;
     }
 
-    public boolean isAirborneState() {
-        return this.airborne;
-    }
-
-    public List<LivingEntity> getCurrentlyAttackTriedEntities() {
-        return this.currentlyAttackTriedEntities;
-    }
-
     public List<LivingEntity> getCurrentlyActuallyHitEntities() {
         return this.currentlyActuallyHitEntities;
     }
@@ -104,10 +95,6 @@ public class LivingEntityPatch<T extends LivingEntity> extends EntityPatch<T> {
 
     public CapabilityItem getHoldingItemCapability(InteractionHand hand) {
         return EpicFightCapabilities.getItemStackCapability(this.original.m_21120_(hand));
-    }
-
-    public CapabilityItem getAdvancedHoldingItemCapability(InteractionHand hand) {
-        return this.getHoldingItemCapability(hand);
     }
 
     /** Makes the animation current (same on both sides here: nothing is sent). */
@@ -163,7 +150,6 @@ public class LivingEntityPatch<T extends LivingEntity> extends EntityPatch<T> {
         ValueModifier modifier = phase.getProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER).orElse(null);
         if (modifier != null) damage = modifier.getTotalValue(damage);
         for (LivingEntity target : targets) {
-            this.currentlyAttackTriedEntities.add(target);
             if (target.m_6469_(this.getDamageSource(), damage)) {
                 this.currentlyActuallyHitEntities.add(target);
                 this.lastAttackSuccess = true;

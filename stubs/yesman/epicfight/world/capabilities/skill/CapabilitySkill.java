@@ -51,8 +51,4 @@ public class CapabilitySkill {
         this.refresh();
         return new ArrayList<>(this.containers.values());
     }
-
-    public boolean hasSkill(Skill skill) {
-        return this.getSkillContainer(skill) != null;
-    }
 }

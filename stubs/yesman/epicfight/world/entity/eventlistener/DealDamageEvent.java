@@ -29,10 +29,6 @@ public class DealDamageEvent extends PlayerEvent<ServerPlayerPatch> {
         return this.damage;
     }
 
-    public void setAttackDamage(float damage) {
-        this.damage = damage;
-    }
-
     public static class Attack extends DealDamageEvent {
         public Attack(ServerPlayerPatch playerpatch, LivingEntity target, DamageSource source, float damage) {
             super(playerpatch, target, source, damage);

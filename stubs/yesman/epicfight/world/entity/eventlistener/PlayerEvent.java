@@ -17,10 +17,6 @@ public abstract class PlayerEvent<T extends PlayerPatch<?>> {
         return this.playerpatch;
     }
 
-    public boolean isCancelable() {
-        return this.cancelable;
-    }
-
     public boolean isCanceled() {
         return this.canceled;
     }

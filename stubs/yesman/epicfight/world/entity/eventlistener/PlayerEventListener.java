@@ -33,11 +33,6 @@ public class PlayerEventListener {
         if (map != null) map.remove(uuid);
     }
 
-    public boolean hasListener(EventType<?> type, UUID uuid) {
-        Map<UUID, Consumer<?>> map = this.listeners.get(type);
-        return map != null && map.containsKey(uuid);
-    }
-
     /** Calls every listener of the type on the matching side; returns true if the event was canceled. */
     @SuppressWarnings("unchecked")
     public <T extends PlayerEvent<?>> boolean triggerEvents(EventType<T> type, T event) {
@@ -54,7 +49,6 @@ public class PlayerEventListener {
         public static final EventType<ActionEvent<?>> ACTION_EVENT_CLIENT = new EventType<>("action_event_client", Side.CLIENT);
         public static final EventType<AnimationEndEvent> ANIMATION_END_EVENT = new EventType<>("animation_end_event", Side.BOTH);
         public static final EventType<AttackEndEvent> ATTACK_ANIMATION_END_EVENT = new EventType<>("attack_animation_end_event", Side.SERVER);
-        public static final EventType<BasicAttackEvent> BASIC_ATTACK_EVENT = new EventType<>("basic_attack_event", Side.SERVER);
         public static final EventType<TakeDamageEvent.Attack> TAKE_DAMAGE_EVENT_ATTACK = new EventType<>("take_damage_event_attack", Side.SERVER);
         public static final EventType<TakeDamageEvent.Hurt> TAKE_DAMAGE_EVENT_HURT = new EventType<>("take_damage_event_hurt", Side.SERVER);
         public static final EventType<TakeDamageEvent.Damage> TAKE_DAMAGE_EVENT_DAMAGE = new EventType<>("take_damage_event_damage", Side.SERVER);

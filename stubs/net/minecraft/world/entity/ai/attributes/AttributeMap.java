@@ -21,12 +21,6 @@ public class AttributeMap {
         });
     }
 
-    public boolean m_22171_(Attribute attribute) { return instances.containsKey(attribute) || (supplier != null && supplier.has(attribute)); }
     public double m_22181_(Attribute attribute) { return m_22146_(attribute).m_22135_(); }
-    public double m_22185_(Attribute attribute) { return m_22146_(attribute).m_22115_(); }
     public java.util.Collection<AttributeInstance> instances() { return instances.values(); }
-
-    public void m_22159_(AttributeMap other) {
-        for (AttributeInstance i : other.instances.values()) m_22146_(i.m_22099_()).m_22102_(i);
-    }
 }

@@ -17,8 +17,6 @@ public class AttributeSupplier {
         if (v == null) throw new IllegalArgumentException("Can't find attribute " + a);
         return v;
     }
-    public double m_22253_(Attribute a) { return m_22245_(a); }
-    public static Builder m_22244_() { return new Builder(); }
 
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();

@@ -16,5 +16,4 @@ public class DefaultAttributes {
         AttributeSupplier s = SUPPLIERS.get(type);
         return s != null ? s : net.minecraftforge.event.entity.EntityAttributeCreationEvent.getSupplier(type);
     }
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type) || net.minecraftforge.event.entity.EntityAttributeCreationEvent.getSupplier(type) != null; }
 }

@@ -14,10 +14,6 @@ public class LookControl {
 
     public void m_24960_(Entity e, float yMax, float xMax) { m_24950_(e.m_20185_(), e.m_20188_(), e.m_20189_()); }
     public void m_24950_(double x, double y, double z) { f_24941_ = x; f_24942_ = y; f_24943_ = z; lookAtRequested = true; }
-    public boolean m_186069_() { return lookAtRequested; }
-    public double m_24969_() { return f_24941_; }
-    public double m_24970_() { return f_24942_; }
-    public double m_24971_() { return f_24943_; }
 
     public void m_8128_() {
         if (!lookAtRequested) return;

@@ -7,17 +7,13 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class MoveControl {
     protected final Mob f_24974_;
-    protected double f_24975_, f_24976_, f_24977_, f_24978_;
+    protected double f_24978_;
     protected float f_24979_, f_24980_;
     protected boolean strafing;
-    protected boolean moveTo;
 
     public MoveControl(Mob mob) { this.f_24974_ = mob; }
 
     public void m_24988_(float forward, float sideways) { f_24979_ = forward; f_24980_ = sideways; f_24978_ = 0.25; strafing = true; }
-    public void m_6849_(double x, double y, double z, double speed) { f_24975_ = x; f_24976_ = y; f_24977_ = z; f_24978_ = speed; moveTo = true; }
-    public boolean m_24995_() { return moveTo; }
-    public double m_24999_() { return f_24978_; }
 
     public void m_8126_() {
         if (strafing) {
@@ -28,14 +24,6 @@ public class MoveControl {
             double dx = (f_24980_ * cos - f_24979_ * sin) * speed;
             double dz = (f_24979_ * cos + f_24980_ * sin) * speed;
             f_24974_.m_20256_(f_24974_.m_20184_().m_82520_(dx, 0, dz));
-        } else if (moveTo) {
-            moveTo = false;
-            double dx = f_24975_ - f_24974_.m_20185_(), dz = f_24977_ - f_24974_.m_20189_();
-            double len = Math.sqrt(dx * dx + dz * dz);
-            if (len > 1.0E-4) {
-                double speed = f_24974_.m_21133_(Attributes.f_22279_) * f_24978_;
-                f_24974_.m_20334_(dx / len * speed, f_24974_.m_20184_().f_82480_, dz / len * speed);
-            }
         }
     }
 }

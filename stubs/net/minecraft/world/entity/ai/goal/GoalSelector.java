@@ -13,8 +13,6 @@ public class GoalSelector {
         public final Goal goal;
         boolean running;
         WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
-        public boolean m_26004_() { return running; }
-        public Goal m_26015_() { return goal; }
     }
 
     private final List<WrappedGoal> goals = new ArrayList<>();
@@ -25,19 +23,6 @@ public class GoalSelector {
         int i = 0;
         while (i < goals.size() && goals.get(i).priority <= priority) i++;
         goals.add(i, w);
-    }
-
-    public void m_25363_(Goal goal) {
-        for (WrappedGoal w : new ArrayList<>(goals)) {
-            if (w.goal == goal) { if (w.running) stop(w); goals.remove(w); }
-        }
-    }
-
-    public List<WrappedGoal> m_148105_() { return goals; }
-    public List<WrappedGoal> m_25386_() {
-        List<WrappedGoal> r = new ArrayList<>();
-        for (WrappedGoal w : goals) if (w.running) r.add(w);
-        return r;
     }
 
     private void stop(WrappedGoal w) {

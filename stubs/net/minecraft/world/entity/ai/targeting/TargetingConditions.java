@@ -14,11 +14,6 @@ public class TargetingConditions {
 
     private TargetingConditions(boolean combat) { this.combat = combat; }
 
-    public static TargetingConditions m_148352_() { return new TargetingConditions(true); }
-    public static TargetingConditions m_148353_() { return new TargetingConditions(false); }
-    public TargetingConditions m_26883_(double range) { this.range = range; return this; }
-    public TargetingConditions m_26888_(Predicate<LivingEntity> selector) { this.selector = selector; return this; }
-
     public boolean m_26885_(LivingEntity asker, LivingEntity target) {
         if (asker == target || target == null || !target.m_6084_()) return false;
         if (combat && target instanceof Player p && p.m_5833_()) return false;

@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
@@ -19,11 +18,5 @@ public class LootPool {
         public Builder m_165133_(NumberProvider rolls) { this.rolls = rolls; return this; }
         public Builder m_79080_(LootItemCondition.Builder condition) { conditions.add(condition.m_6409_()); return this; }
         public Builder m_79076_(LootItem.Builder entry) { entries.add(entry); return this; }
-
-        /** Plumbing: whether every condition passes for this random draw. */
-        public boolean conditionsPass(RandomSource random) {
-            for (LootItemCondition c : conditions) if (!c.test(random)) return false;
-            return true;
-        }
     }
 }

@@ -11,16 +11,8 @@ public class CallbackInfo {
         this.cancellable = cancellable;
     }
 
-    public CallbackInfo() {
-        this("", true);
-    }
-
     public String getId() {
         return id;
-    }
-
-    public boolean isCancellable() {
-        return cancellable;
     }
 
     public boolean isCancelled() {

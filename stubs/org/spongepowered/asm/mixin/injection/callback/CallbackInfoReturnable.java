@@ -9,10 +9,6 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         this.returnValue = returnValue;
     }
 
-    public CallbackInfoReturnable(R returnValue) {
-        this("", true, returnValue);
-    }
-
     public R getReturnValue() {
         return returnValue;
     }

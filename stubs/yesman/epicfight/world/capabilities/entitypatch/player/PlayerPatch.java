@@ -23,7 +23,6 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
     protected final PlayerEventListener eventListener = new PlayerEventListener(this);
     protected float stamina = DEFAULT_MAX_STAMINA;
     protected int staminaRegenAwaitTicks;
-    protected boolean battleMode = true;
 
     protected PlayerPatch(T original) {
         super(original);
@@ -71,22 +70,6 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
 
     public void setStaminaRegenAwaitTicks(int ticks) {
         this.staminaRegenAwaitTicks = ticks;
-    }
-
-    public int getStaminaRegenAwaitTicks() {
-        return this.staminaRegenAwaitTicks;
-    }
-
-    public boolean isBattleMode() {
-        return this.battleMode;
-    }
-
-    public boolean isEpicFightMode() {
-        return this.battleMode;
-    }
-
-    public void toggleMode() {
-        this.battleMode = !this.battleMode;
     }
 
     /** An action (or attack) animation starting fires ACTION_EVENT_SERVER / ACTION_EVENT_CLIENT. */
