@@ -99,7 +99,7 @@ public class ModLauncher {
                 (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
             }
         }
-        for (String name : readMixinClasses(modId)) {
+        for (String name : readMixinClasses()) {
             MIXINS.add(Class.forName(name));
         }
         // 3. The mod bus, in Forge's order.
@@ -121,29 +121,26 @@ public class ModLauncher {
         bus.post(event);
     }
 
-    private static String readModId() throws IOException {
-        try (InputStream in = ModLauncher.class.getResourceAsStream("/META-INF/mods.toml")) {
-            Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            m.find();
-            return m.group(1);
+    private static String resource(String name) throws IOException {
+        try (InputStream in = ModLauncher.class.getResourceAsStream("/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
+    private static String readModId() throws IOException {
+        Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(resource("META-INF/mods.toml"));
+        m.find();
+        return m.group(1);
+    }
+
     /** The classes named by the mixin config that mods.toml points at, common and client. */
-    private static List<String> readMixinClasses(String modId) throws IOException {
+    private static List<String> readMixinClasses() throws IOException {
         List<String> names = new ArrayList<>();
-        String toml;
-        try (InputStream in = ModLauncher.class.getResourceAsStream("/META-INF/mods.toml")) {
-            toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher config = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"").matcher(toml);
+        Matcher config = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"").matcher(resource("META-INF/mods.toml"));
         if (!config.find()) {
             return names;
         }
-        String json;
-        try (InputStream in = ModLauncher.class.getResourceAsStream("/" + config.group(1))) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String json = resource(config.group(1));
         Matcher pkg = Pattern.compile("\"package\"\\s*:\\s*\"([^\"]+)\"").matcher(json);
         pkg.find();
         Matcher lists = Pattern.compile("\"(mixins|client|server)\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(json);
