@@ -1,4 +1,4 @@
-// Stand-in for the Invincible combo library's per-player combo state: where in the tree the player is, the node playing, its clock, cooldown and key press timing.
+// Stand-in for the Invincible combo library's per-player combo state: where in the tree the player is, the node playing, its clock, cooldown and how long the key was held.
 package com.p1nero.invincible.capability;
 
 import java.util.Map;
@@ -25,10 +25,8 @@ public class InvinciblePlayer {
     public float duration;
     public int resetTimer;
     public int cooldown;
-    /** Ticks the key of the current input was held, and ticks since the previous input. */
+    /** Ticks the key of the current input was held. */
     public int pressedTicks;
-    public long pressInterval = Long.MAX_VALUE;
-    public long lastPressTick = -1;
 
     public static InvinciblePlayer get(Object patch) {
         return BY_PATCH.computeIfAbsent(patch, p -> new InvinciblePlayer());

@@ -36,10 +36,7 @@ public class ComboBasicAttack extends Skill {
     public boolean executeInput(SkillContainer container, ComboType type, int heldTicks) {
         if (!(container.getExecutor() instanceof ServerPlayerPatch patch)) return false;
         InvinciblePlayer state = InvinciblePlayer.get(patch);
-        long now = patch.getOriginal().f_19797_;
         state.pressedTicks = heldTicks;
-        state.pressInterval = state.lastPressTick < 0 ? Long.MAX_VALUE : now - state.lastPressTick;
-        state.lastPressTick = now;
         if (state.playing != null && !state.playing.isCanBeInterrupt()) return false;
         List<ComboNode> candidates = new ArrayList<>();
         ComboNode groupOfChoice = null;
@@ -114,7 +111,7 @@ public class ComboBasicAttack extends Skill {
             state.prevElapsed = state.elapsed;
             state.elapsed += 0.05F * node.getPlaySpeed();
             // Period events first, so a time event closing a period (e.g. removing the listener it adds) acts after its last run.
-            for (TimePeriodEvent event : node.getTimePeriodEvents()) event.testAndExecute(patch, state, state.prevElapsed);
+            for (TimePeriodEvent event : node.getTimePeriodEvents()) event.testAndExecute(patch, state, state.prevElapsed, state.elapsed);
             for (TimeStampedEvent event : node.getTimeEvents()) event.testAndExecute(patch, state.prevElapsed, state.elapsed);
             if (state.elapsed >= state.duration) state.playing = null;
         } else if (state.current != null && --state.resetTimer <= 0) {

@@ -67,6 +67,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.ModLauncher;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillSlots;
@@ -304,6 +305,19 @@ class CombosPart1Test {
         combo(2, KEY_4);
         assertEquals(1, inLevel(Tidal_Hook_Entity.class).size());
         assertTrue(ModCapabilities.getCapability(player, ModCapabilities.HOOK_CAPABILITY).hasHook());
+    }
+
+    @Test
+    void abyssalClawGbHeldStrikeSendsATentacleAtWhatItHitsAndATapSwingsPlainly() {
+        equip(SkillAbyssalClawGB.ABYSSAL_CLAW_GB, 0);
+        Dummy mob = mobAt(0, 1.5);
+        assertTrue(InputManager.press(KEY_1));
+        assertEquals(Animations.SWORD_DUAL_AUTO1, InvinciblePlayer.get(patch).playing.getAnimationAccessor());
+        settle();
+        assertTrue(inLevel(Tidal_Tentacle_Entity.class).isEmpty());
+
+        assertTrue(InputManager.press(KEY_1, 45)); // held 45 ticks, then released
+        assertEquals(mob.m_19879_(), await(Tidal_Tentacle_Entity.class, 8).get(0).toEntityID);
     }
 
     @Test

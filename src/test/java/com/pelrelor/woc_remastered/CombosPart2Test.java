@@ -14,6 +14,7 @@ import com.github.L_Ender.cataclysm.entity.projectile.Ender_Guardian_Bullet_Enti
 import com.github.L_Ender.cataclysm.entity.projectile.Laser_Beam_Entity;
 import com.github.L_Ender.cataclysm.entity.projectile.Void_Howitzer_Entity;
 import com.github.L_Ender.cataclysm.entity.projectile.Wither_Homing_Missile_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Wither_Missile_Entity;
 import com.github.L_Ender.cataclysm.entity.projectile.Wither_Howitzer_Entity;
 import com.github.L_Ender.cataclysm.init.ModEffect;
 import com.github.L_Ender.cataclysm.init.ModEntities;
@@ -334,6 +335,22 @@ class CombosPart2Test {
     }
 
     @Test
+    void witherizerSingleHeldShotFiresTheWideHowitzerAndATapFiresASkull() {
+        SkillContainer container = equip(SkillWitherizerSingleCombo.WITHERIZER_SINGLE, 16);
+        assertTrue(InputManager.press(ComboTypes.KEY_1, 20)); // held 20 ticks, then released
+        settle(true);
+        assertEquals(13, container.getStack());
+        assertEquals(3.5F, only(Wither_Howitzer_Entity.class).radius);
+        assertTrue(inLevel(Wither_Missile_Entity.class).isEmpty());
+
+        assertTrue(InputManager.press(ComboTypes.KEY_1));
+        settle(false);
+        assertEquals(12, container.getStack());
+        only(Wither_Missile_Entity.class);
+        assertEquals(1, inLevel(Wither_Howitzer_Entity.class).size());
+    }
+
+    @Test
     void witherizerDualHellfireVolleyNeedsEightStacksAndFiresTaggedFirestarterRockets() {
         SkillContainer container = equip(SkillWitherizerDualCombo.WITHERIZER_DUAL, 7);
         Dummy target = mobAt(0, 20);
@@ -365,6 +382,20 @@ class CombosPart2Test {
         Void_Howitzer_Entity rocket = only(Void_Howitzer_Entity.class);
         assertTrue(tagged(rocket, "woc_remastered:is_rocketjump_void_howitzer"));
         assertSame(player, rocket.m_19749_());
+    }
+
+    @Test
+    void voiderizerSingleHeldShotSpendsFourStacksOnAVoidHowitzerAndATapOne() {
+        SkillContainer container = equip(SkillVoiderizerSingleCombo.VOIDERIZER_SINGLE, 5);
+        assertTrue(InputManager.press(ComboTypes.KEY_1, 18)); // held 18 ticks, then released
+        settle(true);
+        assertEquals(1, container.getStack());
+        assertSame(player, only(Void_Howitzer_Entity.class).m_19749_());
+
+        assertTrue(InputManager.press(ComboTypes.KEY_1));
+        settle(false);
+        assertEquals(0, container.getStack());
+        assertEquals(1, inLevel(Void_Howitzer_Entity.class).size());
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Lev
 import com.github.L_Ender.cataclysm.init.ModEntities;
 import com.github.L_Ender.cataclysm.init.ModItems;
 import com.pelrelor.woc_remastered.client.keybinds.WOCRKeyBinds;
-import com.pelrelor.woc_remastered.data.conditions.ReleaseAfterTimeCondition;
 import com.pelrelor.woc_remastered.data.conditions.WeaponCategoryCondition;
 import com.pelrelor.woc_remastered.gameasset.WOCRAnimations;
 import com.pelrelor.woc_remastered.gameasset.WOCRSkills;
@@ -353,26 +352,6 @@ class SkillsTest {
         assertTrue(longsword.predicate(patch));
         hold(InteractionHand.MAIN_HAND, WeaponCategories.GREATSWORD);
         assertFalse(longsword.predicate(patch));
-    }
-
-    @Test
-    void releaseAfterTimePassesOnceOnALongPressReleaseOnly() {
-        SkillContainer innate = patch.getSkill(SkillSlots.WEAPON_INNATE);
-        innate.setSkill(SkillAbyssalClaw.ABYSSAL_CLAW);
-        ReleaseAfterTimeCondition condition = new ReleaseAfterTimeCondition(20);
-        // The combo library's input keeps is_pressed / press_timer; the test sets them as it would.
-        assertFalse(press(condition, innate, true, 20));
-        assertTrue(press(condition, innate, false, 0));
-        assertFalse(press(condition, innate, false, 0));
-
-        assertFalse(press(condition, innate, true, 19));
-        assertFalse(press(condition, innate, false, 0));
-    }
-
-    private boolean press(ReleaseAfterTimeCondition condition, SkillContainer innate, boolean pressed, int timer) {
-        innate.getDataManager().setData(WOCRSkillDataKeys.IS_PRESSED.get(), pressed);
-        innate.getDataManager().setData(WOCRSkillDataKeys.PRESS_TIMER.get(), timer);
-        return condition.predicate(patch);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Invincible combo library's TimePeriodEvent: an action run every tick while a combo node's animation is inside [start, end).
+// Stand-in for the Invincible combo library's TimePeriodEvent: an action run on every tick whose span of a combo node's animation time meets [start, end).
 package com.p1nero.invincible.api.events;
 
 import com.p1nero.invincible.capability.InvinciblePlayer;
@@ -24,8 +24,8 @@ public class TimePeriodEvent {
         return end;
     }
 
-    public void testAndExecute(LivingEntityPatch<?> patch, InvinciblePlayer invinciblePlayer, float elapsed) {
-        if (start <= elapsed && elapsed < end) action.run(patch, patch.getTarget(), invinciblePlayer);
+    public void testAndExecute(LivingEntityPatch<?> patch, InvinciblePlayer invinciblePlayer, float prevElapsed, float elapsed) {
+        if (prevElapsed < end && start < elapsed) action.run(patch, patch.getTarget(), invinciblePlayer);
     }
 
     @FunctionalInterface

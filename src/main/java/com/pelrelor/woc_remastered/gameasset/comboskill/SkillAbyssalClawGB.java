@@ -26,7 +26,7 @@ import com.p1nero.invincible.api.events.TimeStampedEvent;
 import com.p1nero.invincible.api.skill.ComboNode;
 import com.p1nero.invincible.conditions.CooldownCondition;
 import com.p1nero.invincible.conditions.JumpCondition;
-import com.p1nero.invincible.conditions.PressIntervalCondition;
+import com.p1nero.invincible.conditions.PressedTimeCondition;
 import com.p1nero.invincible.conditions.SprintingCondition;
 import com.p1nero.invincible.conditions.StackCondition;
 
@@ -211,10 +211,10 @@ public class SkillAbyssalClawGB {
                     }
                 }));
 
-        // Needs a press held at least 40 before release; upper bound Long.MAX_VALUE means no
-        // limit.
+        // Needs a press held at least 40 before release; upper bound Integer.MAX_VALUE means no
+        // limit. Priority 4 lets the held input pick it over auto1.
         ComboNode long_a = ComboNode.createNode(Animations.BIPED_MOB_DAGGER_TWOHAND1)
-                .addCondition(new PressIntervalCondition(40, Long.MAX_VALUE))
+                .addCondition(new PressedTimeCondition(40, Integer.MAX_VALUE)).setPriority(4)
                 .setPlaySpeed(1.2f)
                 .setDamageMultiplier(ValueModifier.multiplier(0.15f))
                 .setStunTypeModifier(StunType.NEUTRALIZE)

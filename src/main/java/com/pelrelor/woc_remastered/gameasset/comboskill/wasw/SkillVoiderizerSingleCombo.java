@@ -6,7 +6,6 @@ import com.github.L_Ender.cataclysm.entity.projectile.Void_Howitzer_Entity;
 import com.github.L_Ender.cataclysm.init.ModEntities;
 import com.github.L_Ender.cataclysm.init.ModParticle;
 import com.github.L_Ender.cataclysm.init.ModSounds;
-import com.pelrelor.woc_remastered.data.conditions.ReleaseAfterTimeCondition;
 import com.pelrelor.woc_remastered.gameasset.WOCRAnimations;
 import com.pelrelor.woc_remastered.skill.weapon_innate.wasw.VoiderizerSingle;
 import com.p1nero.invincible.api.events.TimePeriodEvent;
@@ -15,6 +14,7 @@ import com.p1nero.invincible.api.skill.ComboNode;
 import com.p1nero.invincible.conditions.CooldownCondition;
 import com.p1nero.invincible.conditions.JumpCondition;
 import com.p1nero.invincible.conditions.LeftCondition;
+import com.p1nero.invincible.conditions.PressedTimeCondition;
 import com.p1nero.invincible.conditions.RightCondition;
 import com.p1nero.invincible.conditions.SprintingCondition;
 import com.p1nero.invincible.conditions.StackCondition;
@@ -257,8 +257,8 @@ public class SkillVoiderizerSingleCombo {
                     }
                 }));;
 		
-		// Charged shot: the key has to be held for the release time given to
-		// ReleaseAfterTimeCondition. It spends four stacks at once at 10% and fires a projectile,
+		// Charged shot: the key has to be held at least 15 ticks before its
+		// release (PressedTimeCondition). It spends four stacks at once at 10% and fires a projectile,
 		// and the melee damage is cut to 5% because the projectile carries the hit.
 		ComboNode long_a = ComboNode.createNode(AnimsEnderblaster.ENDERBLASTER_ONEHAND_SHOOT)
     	        .setCanBeInterrupt(true)
@@ -266,7 +266,7 @@ public class SkillVoiderizerSingleCombo {
     	        .setDamageMultiplier(ValueModifier.multiplier(0.05f))
 				.setPlaySpeed(1.4f)
     	        .addCondition(new StackCondition(4, Integer.MAX_VALUE))
-    	        .addCondition(new ReleaseAfterTimeCondition(15))
+    	        .addCondition(new PressedTimeCondition(15, Integer.MAX_VALUE))
     	        .setImpactMultiplier(2.5f)
                 .addTimeEvent(new TimeStampedEvent(0.1f, entityPatch -> {
                     if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {

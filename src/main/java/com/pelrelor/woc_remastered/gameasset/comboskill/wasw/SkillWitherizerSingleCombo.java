@@ -8,7 +8,6 @@ import com.github.L_Ender.cataclysm.entity.projectile.Wither_Missile_Entity;
 import com.github.L_Ender.cataclysm.init.ModEntities;
 import com.github.L_Ender.cataclysm.init.ModParticle;
 import com.github.L_Ender.cataclysm.init.ModSounds;
-import com.pelrelor.woc_remastered.data.conditions.ReleaseAfterTimeCondition;
 import com.pelrelor.woc_remastered.gameasset.WOCRAnimations;
 import com.pelrelor.woc_remastered.skill.weapon_innate.wasw.WitherizerSingle;
 import com.p1nero.invincible.api.events.TimePeriodEvent;
@@ -17,6 +16,7 @@ import com.p1nero.invincible.api.skill.ComboNode;
 import com.p1nero.invincible.conditions.CooldownCondition;
 import com.p1nero.invincible.conditions.JumpCondition;
 import com.p1nero.invincible.conditions.LeftCondition;
+import com.p1nero.invincible.conditions.PressedTimeCondition;
 import com.p1nero.invincible.conditions.RightCondition;
 import com.p1nero.invincible.conditions.SprintingCondition;
 import com.p1nero.invincible.conditions.StackCondition;
@@ -308,7 +308,7 @@ public class SkillWitherizerSingleCombo {
         // Held-release shot. It needs at least 3 stacks and a release after 15 of hold; it spends
         // 3 and fires one howitzer of radius 3.5.
         ComboNode long_a = ComboNode.createNode(AnimsEnderblaster.ENDERBLASTER_ONEHAND_SHOOT).setCanBeInterrupt(true).setPriority(1).setDamageMultiplier(ValueModifier.multiplier(0.05F)).setPlaySpeed(1.4F)
-                .addCondition(new StackCondition(3, Integer.MAX_VALUE)).addCondition(new ReleaseAfterTimeCondition(15)).setImpactMultiplier(2.5F).addTimeEvent(new TimeStampedEvent(0.1F, (entityPatch) -> {
+                .addCondition(new StackCondition(3, Integer.MAX_VALUE)).addCondition(new PressedTimeCondition(15, Integer.MAX_VALUE)).setImpactMultiplier(2.5F).addTimeEvent(new TimeStampedEvent(0.1F, (entityPatch) -> {
                     if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
                         LivingEntity living = ((LivingEntity) entityPatch.getOriginal());
                         Level level = living.m_9236_();
