@@ -10,6 +10,7 @@ public enum Direction {
     Direction(int sx, int sy, int sz, Axis axis) { this.sx = sx; this.sy = sy; this.sz = sz; this.axis = axis; }
 
     public int m_122429_() { return sx; }
+    public int m_122430_() { return sy; }
     public int m_122431_() { return sz; }
 
     /** The face whose step points most along the given vector (NORTH for a zero vector). */

@@ -2,12 +2,34 @@
 package net.minecraftforge.common;
 
 import java.util.function.Supplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 
 public class ForgeSpawnEggItem extends Item {
+    private final Supplier<? extends EntityType<? extends Mob>> type;
+
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Item.Properties props) {
         super(props);
+        this.type = type;
+    }
+
+    /** The entity is made on the clicked face and added to the level; one egg is used, none in creative. */
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        Level level = context.m_43725_();
+        if (level.f_46443_) return InteractionResult.SUCCESS;
+        BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
+        Mob mob = type.get().m_20615_(level);
+        mob.m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
+        level.m_7967_(mob);
+        Player player = context.m_43723_();
+        if (!player.m_7500_()) context.m_43722_().m_41774_(1);
+        return InteractionResult.CONSUME;
     }
 }

@@ -8,10 +8,11 @@ public class MobEffects {
     public static final MobEffect f_19620_ = new MobEffect(MobEffectCategory.HARMFUL, 13565951);
     public static final MobEffect f_216964_ = new MobEffect(MobEffectCategory.HARMFUL, 2696993);
 
-    /** The game's own effects that commands name by id, put in the effect registry as the game's bootstrap does (called by the launcher). */
+    /** The game's own effects that commands name by id, put in the effect registry as the game's bootstrap does (called by the launcher); the fields above stand under their own ids. */
     public static void bootstrap() {
         for (String id : new String[] {"fire_resistance", "invisibility", "jump_boost", "levitation", "resistance", "slow_falling", "speed"}) {
-            net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.register(new net.minecraft.resources.ResourceLocation(id), new MobEffect(MobEffectCategory.BENEFICIAL, 0));
+            MobEffect effect = id.equals("slow_falling") ? f_19591_ : id.equals("levitation") ? f_19620_ : new MobEffect(MobEffectCategory.BENEFICIAL, 0);
+            net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.register(new net.minecraft.resources.ResourceLocation(id), effect);
         }
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.world.item;
 
 import java.util.List;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.ToolAction;
@@ -15,6 +17,8 @@ public class Item implements ItemLike {
     @Override public Item m_5456_() { return this; }
 
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
+    /** Used on a block. */
+    public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     /** Forge's hook (IForgeItem): whether the stack can do the tool action. */
     public boolean canPerformAction(ItemStack stack, ToolAction toolAction) { return false; }
 

@@ -10,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -77,9 +79,11 @@ public class ModLauncher {
 
     private static void load() throws Exception {
         String modId = readModId();
-        List<Class<?>> classes = scanClasses();
+        Set<Class<?>> classes = scanClasses();
         net.minecraft.world.effect.MobEffects.bootstrap();
         new yesman.epicfight.main.EpicFightMod();
+        // The boss mod's item that MechX-12 looks up by id.
+        net.minecraftforge.registries.ForgeRegistries.ITEMS.register(com.github.L_Ender.cataclysm.init.ModItems.LASER_GATLING.getId(), com.github.L_Ender.cataclysm.init.ModItems.LASER_GATLING.get());
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         // 1. The @Mod class with the id of mods.toml.
         for (Class<?> c : classes) {
@@ -153,15 +157,15 @@ public class ModLauncher {
         return names;
     }
 
-    /** Every class on the class path's directories, loaded without running their static code. */
-    private static List<Class<?>> scanClasses() throws IOException, URISyntaxException, ClassNotFoundException {
-        List<Class<?>> classes = new ArrayList<>();
+    /** Every class on the class path's directories, each once, loaded without running their static code. */
+    private static Set<Class<?>> scanClasses() throws IOException, URISyntaxException, ClassNotFoundException {
+        Set<Class<?>> classes = new LinkedHashSet<>();
         URL root = ModLauncher.class.getResource("/META-INF/mods.toml");
-        Path base = Path.of(root.toURI()).getParent().getParent();
+        Path base = Path.of(root.toURI()).getParent().getParent().toAbsolutePath().normalize();
         List<Path> dirs = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path p = Path.of(entry);
-            if (!entry.isEmpty() && Files.isDirectory(p)) {
+            Path p = Path.of(entry).toAbsolutePath().normalize();
+            if (!entry.isEmpty() && Files.isDirectory(p) && !dirs.contains(p)) {
                 dirs.add(p);
             }
         }

@@ -88,7 +88,7 @@ public class AnimationManager {
         }
     }
 
-    /** Posted on the mod bus by the launcher (see EpicFightMod.postBuildEvents); each newBuilder runs its consumer at once. */
+    /** Posted on the mod bus by the launcher (see EpicFightMod.fireBuildEvents); each newBuilder runs its consumer at once. */
     public static class AnimationRegistryEvent extends Event {
         public void newBuilder(String namespace, Consumer<AnimationBuilder> task) {
             task.accept(new AnimationBuilder(namespace));

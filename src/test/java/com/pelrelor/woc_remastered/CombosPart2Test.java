@@ -43,6 +43,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -379,6 +380,7 @@ class CombosPart2Test {
         assertTrue(combo(ComboTypes.KEY_2));
         settle(false);
         assertEquals(19, container.getStack());
+        assertTrue(player.m_21023_(MobEffects.f_19591_), "the node's slow_falling command gives the effect the code gives");
         Void_Howitzer_Entity rocket = only(Void_Howitzer_Entity.class);
         assertTrue(tagged(rocket, "woc_remastered:is_rocketjump_void_howitzer"));
         assertSame(player, rocket.m_19749_());

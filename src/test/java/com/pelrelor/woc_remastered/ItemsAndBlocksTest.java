@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.L_Ender.cataclysm.init.ModItems;
 import com.pelrelor.woc_remastered.entity.bosses.MechX_12_Entity;
 import com.pelrelor.woc_remastered.entity.bosses.Zertar_Entity;
 import com.pelrelor.woc_remastered.init.WOCRBlocks;
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -120,13 +122,28 @@ class ItemsAndBlocksTest {
         }
     }
 
-    @Test
-    void bossesSpawnWearingTheirGear() {
-        MechX_12_Entity mechx = WOCREntities.MECHX_12.get().m_20615_(level);
-        Zertar_Entity zertar = WOCREntities.ZERTAR.get().m_20615_(level);
-        level.m_7967_(mechx);
-        level.m_7967_(zertar);
+    /** The player uses the egg on the top of the block at pos, as the game calls the item's useOn. */
+    private <T extends Mob> T hatch(ItemStack egg, Class<T> bossType) {
+        player.m_21008_(InteractionHand.MAIN_HAND, egg);
+        egg.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        List<T> bosses = inLevel(bossType);
+        assertEquals(1, bosses.size());
+        assertEquals(new Vec3(4.5, 65, 7.5), bosses.get(0).m_20182_(), "on the block's top face");
+        return bosses.get(0);
+    }
 
+    @Test
+    void spawnEggsHatchTheirBossesOnTheBlockWearingTheirGear() {
+        player.m_150110_().f_35937_ = false;
+        ItemStack mechxEgg = new ItemStack(WocRemasteredModItems.MECHX12_SPAWN_EGG.get(), 2);
+        MechX_12_Entity mechx = hatch(mechxEgg, MechX_12_Entity.class);
+        assertEquals(1, mechxEgg.m_41613_(), "one egg used");
+        player.m_150110_().f_35937_ = true;
+        ItemStack zertarEgg = new ItemStack(WocRemasteredModItems.ZERTAR_SPAWN_EGG.get());
+        Zertar_Entity zertar = hatch(zertarEgg, Zertar_Entity.class);
+        assertEquals(1, zertarEgg.m_41613_(), "none in creative");
+
+        assertSame(ModItems.LASER_GATLING.get(), mechx.m_21205_().m_41720_());
         assertEquals(WocRemasteredModItems.WITHERITE_LIGHT_HELMET.get(), mechx.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertEquals(WocRemasteredModItems.WITHERITE_LIGHT_CHESTPLATE.get(), mechx.m_6844_(EquipmentSlot.CHEST).m_41720_());
         assertEquals(WocRemasteredModItems.WITHERITE_LIGHT_LEGGINGS.get(), mechx.m_6844_(EquipmentSlot.LEGS).m_41720_());
@@ -134,6 +151,14 @@ class ItemsAndBlocksTest {
         assertEquals(WocRemasteredModItems.ZERTAR_HELMET.get(), zertar.m_6844_(EquipmentSlot.HEAD).m_41720_());
         assertEquals(WocRemasteredModItems.ZERTAR_CHESTPLATE.get(), zertar.m_6844_(EquipmentSlot.CHEST).m_41720_());
         assertEquals(WocRemasteredModItems.ZWEIENDER.get(), zertar.m_21205_().m_41720_());
+    }
+
+    @Test
+    void spawnBlockItemTooltipListsTheBlocksLine() {
+        Item item = WOCRBlocks.MECHX12_SPAWN_BLOCK.get().m_5456_();
+        List<Component> tooltip = new ArrayList<>();
+        item.m_7373_(new ItemStack(item), level, tooltip, () -> false);
+        assertEquals(List.of("block.woc_remastered.mechx12_spawn_block.description_0"), tooltip.stream().map(Component::getString).toList());
     }
 
     private Zertar_Entity zertarAt(double x, double z) {
