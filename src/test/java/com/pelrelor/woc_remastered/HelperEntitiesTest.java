@@ -238,14 +238,16 @@ class HelperEntitiesTest {
 
     @Test
     void blackholeKeepsItsOwnerAndValuesThroughSaveAndLoad() {
-        Target mob = mob(1, 0, 0);
-        CompoundTag tag = new Blackhole_Entity(level, player, 0, 0, 0, 3.0F, 0.05F, 30).m_20240_(new CompoundTag());
+        Target mob = mob(21, 0, 0);
+        Blackhole_Entity hole = new Blackhole_Entity(level, player, 20, 0, 0, 3.0F, 0.05F, 30);
+        hole.initSpiral(0, 0, 0, 0);
+        CompoundTag tag = hole.m_20240_(new CompoundTag());
         Blackhole_Entity loaded = WOCREntities.BLACKHOLE.get().m_20615_(level);
         loaded.m_20258_(tag);
-        loaded.initSpiral(0, 0, 0, 0);
         level.m_7967_(loaded);
 
         ticks(10);
+        assertEquals(20.0, loaded.m_20185_(), 1e-9); // its spiral centre came back with it
         assertEquals(16.0F, mob.m_21223_(), 1e-4); // 3 + 5% of 20
         assertEquals(player.m_21233_(), player.m_21223_(), 1e-4);
         ticks(19);

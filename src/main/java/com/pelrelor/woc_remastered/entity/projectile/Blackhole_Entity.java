@@ -95,8 +95,10 @@ public class Blackhole_Entity extends Entity  {
      * A tag missing these keys reads 0, so a loaded entity without "Lifespan" is discarded on its
      * first tick.
      */
-    protected void m_7378_(CompoundTag tag){ this.setLife(tag.m_128451_("Lifespan")); this.setState(tag.m_128451_("State")); if (tag.m_128403_("Owner")) this.ownerUUID = tag.m_128342_("Owner"); this.setDamage(tag.m_128457_("damage")); this.setHpDamage(tag.m_128457_("hpdamage")); }
-    protected void m_7380_(CompoundTag tag){ tag.m_128405_("Lifespan", this.getLife()); tag.m_128405_("State", this.getState()); if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID); tag.m_128350_("damage", this.getDamage()); tag.m_128350_("hpdamage", this.getHpDamage()); }
+    protected void m_7378_(CompoundTag tag){ this.setLife(tag.m_128451_("Lifespan")); this.setState(tag.m_128451_("State")); if (tag.m_128403_("Owner")) this.ownerUUID = tag.m_128342_("Owner"); this.setDamage(tag.m_128457_("damage")); this.setHpDamage(tag.m_128457_("hpdamage"));
+        if (tag.m_128441_("SpiralAngle")) { this.spiralOrigin = new Vec3(tag.m_128459_("OriginX"), tag.m_128459_("OriginY"), tag.m_128459_("OriginZ")); this.spiralAngle = tag.m_128459_("SpiralAngle"); this.spiralRadius = tag.m_128459_("SpiralRadius"); this.targetRadius = tag.m_128459_("TargetRadius"); this.upwardSpeed = tag.m_128457_("UpwardSpeed"); } }
+    protected void m_7380_(CompoundTag tag){ tag.m_128405_("Lifespan", this.getLife()); tag.m_128405_("State", this.getState()); if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID); tag.m_128350_("damage", this.getDamage()); tag.m_128350_("hpdamage", this.getHpDamage());
+        tag.m_128347_("OriginX", this.spiralOrigin.f_82479_); tag.m_128347_("OriginY", this.spiralOrigin.f_82480_); tag.m_128347_("OriginZ", this.spiralOrigin.f_82481_); tag.m_128347_("SpiralAngle", this.spiralAngle); tag.m_128347_("SpiralRadius", this.spiralRadius); tag.m_128347_("TargetRadius", this.targetRadius); tag.m_128350_("UpwardSpeed", this.upwardSpeed); }
     @Override public void m_8119_(){
         super.m_8119_();
         // Setting state 1 once on the first server tick restarts the spin for entities loaded from
