@@ -156,8 +156,10 @@ class MobEffectsTest {
         Target target = spawn(10);
         target.m_6469_(byPlayer(), 4.0F);
         assertEquals(16.0F, target.m_21223_(), 1e-4);
+        target.m_6703_(null);
         ModLauncher.tick();
         assertEquals(15.5F, target.m_21223_(), 1e-4);
+        assertSame(player, target.m_21188_()); // a repeat hit names its attacker
         ticks(5);
         assertEquals(14.0F, target.m_21223_(), 1e-4);
     }

@@ -112,7 +112,7 @@ public class MultiHitHandler {
          * the class is used to tell them apart.
          */
         public MultiHitDamageSource(DamageSource original) {
-            super(original.m_269150_());
+            super(original.m_269150_(), original.m_7640_(), original.m_7639_());
         }
     }
 }
