@@ -148,6 +148,7 @@ class MovementTest {
 
         assertTrue(cap().isWallSliding());
         assertTrue(player.m_20184_().f_82480_ >= -0.5 * 0.3);
+        assertEquals(1, cap().getWallTicks()); // once a tick, not at both ends of it
         assertEquals(-1f, cap().getWallNormalX());
         assertEquals(0f, cap().getWallNormalZ(), 1e-6f);
 

@@ -15,6 +15,7 @@ public class WallSlideHandler {
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 
+        if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
         // Runs only on the server and only while the effect is active.
         if (player.m_9236_().m_5776_()) return;
