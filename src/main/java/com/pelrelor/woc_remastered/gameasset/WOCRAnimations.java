@@ -714,10 +714,10 @@ public class WOCRAnimations {
                                             serverLevel.m_8767_(
                                                     EpicFightParticles.WHITE_AFTERIMAGE.get(),
                                                     entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                                                    1,
+                                                    0,
                                                     entity.m_19879_(),
-                                                    1.0, 1.0,
-                                                    entity.m_19879_()
+                                                    0.0, 0.0,
+                                                    1.0
                                             );
                                         }
                                     }
@@ -817,10 +817,10 @@ public class WOCRAnimations {
                                                     serverLevel.m_8767_(
                                                             EpicFightParticles.WHITE_AFTERIMAGE.get(),
                                                             entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                                                            1,
+                                                            0,
                                                             entity.m_19879_(),
-                                                            1.0, 1.0,
-                                                            entity.m_19879_()
+                                                            0.0, 0.0,
+                                                            1.0
                                                     );
                                                 }
                                             }
@@ -2105,11 +2105,11 @@ public class WOCRAnimations {
                             spawnX,
                             baseY,
                             spawnZ,
-                            1,
+                            0,
                             d0 * explosionSpeed,
                             d1 * explosionSpeed,
                             d2 * explosionSpeed,
-                            0.2f
+                            1.0f
                     );
 
                     if (i != -size && i != size && j != -size && j != size) {
