@@ -7,6 +7,7 @@ import com.github.L_Ender.cataclysm.entity.AnimationMonster.BossMonsters.The_Lev
 import com.github.L_Ender.cataclysm.entity.effect.Cm_Falling_Block_Entity;
 import com.github.L_Ender.cataclysm.entity.effect.Lightning_Storm_Entity;
 import com.github.L_Ender.cataclysm.entity.effect.Sandstorm_Entity;
+import com.github.L_Ender.cataclysm.entity.projectile.Ancient_Desert_Stele_Entity;
 import com.github.L_Ender.cataclysm.entity.projectile.Axe_Blade_Entity;
 import com.github.L_Ender.cataclysm.entity.projectile.Flame_Jet_Entity;
 import com.github.L_Ender.cataclysm.entity.projectile.Ignis_Abyss_Fireball_Entity;
@@ -272,6 +273,16 @@ class CombosPart1Test {
         assertTrue(mob.m_21223_() < health);
         assertTrue(mob.m_21023_(ModEffect.EFFECTCURSE_OF_DESERT.get()));
         assertEquals(playerHealth, player.m_21223_());
+    }
+
+    @Test
+    void sandstormOfWrathDashKickRaisesItsStelesFromTheGroundUnderTheCaster() {
+        equip(SkillSandstormOfWrathCombo.SANDSTORM_OF_WRATH, 0);
+        player.m_6858_(true);
+        combo(0, KEY_4);
+        List<Ancient_Desert_Stele_Entity> steles = await(Ancient_Desert_Stele_Entity.class, 14);
+        assertEquals(14, steles.size());
+        assertTrue(steles.stream().allMatch(s -> s.m_20186_() == 61.0), "sunk 3 below the open ground at 64");
     }
 
     @Test

@@ -680,7 +680,7 @@ public class SkillSandstormOfWrathCombo {
         do {
             BlockPos abovePos = pos.m_7494_();
             BlockState aboveState = entity.m_9236_().m_8055_(abovePos);
-            if (aboveState.m_60783_(entity.m_9236_(), abovePos, Direction.DOWN)) {
+            if (!aboveState.m_60783_(entity.m_9236_(), abovePos, Direction.DOWN)) {
                 if (!entity.m_9236_().m_46859_(pos)) {
                     BlockState state = entity.m_9236_().m_8055_(pos);
                     VoxelShape shape = state.m_60812_(entity.m_9236_(), pos);
