@@ -147,8 +147,8 @@ public class SkillEDBulwarkCombo {
                         // While the window 0–0.29 runs, attacks on the player are blocked under
                         // all of these conditions together. The main hand must not be a
                         // FIST-category weapon. The damage must not be one of the listed types or
-                        // the tag. The current animation must be an attack animation. The attacker
-                        // must be in front.
+                        // the tag. The current animation must be this attack animation, before its
+                        // 0.3 mark. The attacker must be in front.
                         playerPatcher.getEventListener().addEventListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_ATTACK, EVENT_UUID, (e) -> {
                             ServerPlayer sp = (ServerPlayer)((ServerPlayerPatch) e.getPlayerPatch()).getOriginal();
                             DamageSource damageSource = e.getDamageSource();
@@ -156,7 +156,7 @@ public class SkillEDBulwarkCombo {
                             AssetAccessor<? extends StaticAnimation> dynamicAnimation = animationPlayer.getRealAnimation();
                             if (playerPatcher.getHoldingItemCapability(InteractionHand.MAIN_HAND).getWeaponCategory() != CapabilityItem.WeaponCategories.FIST) {
                                 if (!damageSource.m_276093_(DamageTypes.f_268515_) && !damageSource.m_269533_(DamageTypeTags.f_268415_) && !damageSource.m_276093_(DamageTypes.f_268468_) && !damageSource.m_276093_(DamageTypes.f_268631_) && !damageSource.m_276093_(DamageTypes.f_268671_)) {
-                                    if (dynamicAnimation.get() instanceof AttackAnimation) {
+                                    if (dynamicAnimation.get() instanceof AttackAnimation && dynamicAnimation.get() == AnimsHerrscher.GESETZ_AUTO_1.get() && animationPlayer.getElapsedTime() <= 0.3F) {
                                         Entity entity = damageSource.m_7639_();
                                         if (entity != null) {
                                             Vec3 entityPosition = entity.m_20182_();
@@ -223,7 +223,7 @@ public class SkillEDBulwarkCombo {
                     AssetAccessor<? extends StaticAnimation> dynamicAnimation = animationPlayer.getRealAnimation();
                     if (playerPatcher.getHoldingItemCapability(InteractionHand.MAIN_HAND).getWeaponCategory() != CapabilityItem.WeaponCategories.FIST) {
                         if (!damageSource.m_276093_(DamageTypes.f_268515_) && !damageSource.m_269533_(DamageTypeTags.f_268415_) && !damageSource.m_276093_(DamageTypes.f_268468_) && !damageSource.m_276093_(DamageTypes.f_268631_) && !damageSource.m_276093_(DamageTypes.f_268671_)) {
-                            if (dynamicAnimation.get() instanceof AttackAnimation) {
+                            if (dynamicAnimation.get() instanceof AttackAnimation && dynamicAnimation.get() == Animations.FIST_DASH.get() && animationPlayer.getElapsedTime() <= 0.69F) {
                                 Entity entity = damageSource.m_7639_();
                                 if (entity != null) {
                                     Vec3 entityPosition = entity.m_20182_();
