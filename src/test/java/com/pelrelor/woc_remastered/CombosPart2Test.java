@@ -238,6 +238,14 @@ class CombosPart2Test {
         assertFalse(player.m_6469_(level.m_269111_().m_269333_(front), 3.0F));
         ticks(7); // past 0.3 s
         assertTrue(player.m_6469_(level.m_269111_().m_269333_(front), 3.0F));
+        // Cut short by the next press before 0.3 s, the window does not carry over to later attacks.
+        assertTrue(combo(ComboTypes.KEY_1));
+        ticks(2);
+        assertTrue(InputManager.press(ComboTypes.KEY_1));
+        player.m_6858_(false);
+        assertTrue(combo(ComboTypes.KEY_1));
+        ticks(2);
+        assertTrue(player.m_6469_(level.m_269111_().m_269333_(front), 3.0F));
     }
 
     @Test

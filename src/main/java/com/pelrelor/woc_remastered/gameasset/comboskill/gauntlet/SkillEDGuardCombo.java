@@ -158,7 +158,7 @@ public class SkillEDGuardCombo {
                     // the listed damage types or the tagged type, so those always pass through.
                     if (playerPatcher.getHoldingItemCapability(InteractionHand.MAIN_HAND).getWeaponCategory() != CapabilityItem.WeaponCategories.FIST && !damageSource.m_276093_(DamageTypes.f_268515_) && !damageSource.m_269533_(DamageTypeTags.f_268415_) && !damageSource.m_276093_(DamageTypes.f_268468_) && !damageSource.m_276093_(DamageTypes.f_268631_) && !damageSource.m_276093_(DamageTypes.f_268671_))
 
-                        if (dynamicAnimation.get() instanceof AttackAnimation) {
+                        if (dynamicAnimation.get() instanceof AttackAnimation && dynamicAnimation.get() == AnimsHerrscher.GESETZ_AUTO_1.get()) {
                             Entity entity = damageSource.m_7639_();
 
                             if (entity != null) {
@@ -228,7 +228,7 @@ public class SkillEDGuardCombo {
                     AssetAccessor<? extends StaticAnimation> dynamicAnimation = animationPlayer.getRealAnimation();
                     if (playerPatcher.getHoldingItemCapability(InteractionHand.MAIN_HAND).getWeaponCategory() != CapabilityItem.WeaponCategories.FIST && !damageSource.m_276093_(DamageTypes.f_268515_) && !damageSource.m_269533_(DamageTypeTags.f_268415_) && !damageSource.m_276093_(DamageTypes.f_268468_) && !damageSource.m_276093_(DamageTypes.f_268631_) && !damageSource.m_276093_(DamageTypes.f_268671_))
 
-                        if (dynamicAnimation.get() instanceof AttackAnimation) {
+                        if (dynamicAnimation.get() instanceof AttackAnimation && dynamicAnimation.get() == Animations.FIST_DASH.get()) {
                             Entity entity = damageSource.m_7639_();
                             if (entity != null) {
                                 Vec3 entityPosition = entity.m_20182_(); // entity causing damage position
