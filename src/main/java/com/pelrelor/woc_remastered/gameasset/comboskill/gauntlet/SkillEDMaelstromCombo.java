@@ -149,6 +149,7 @@ public class SkillEDMaelstromCombo {
                         // The listener is re-added under the same EVENT_UUID on every tick of the
                         // 0–0.29 window. Reusing the key keeps a single registration, and that
                         // same key is what the 0.3 event removes.
+                        AssetAccessor<? extends StaticAnimation> startedAnimation = Objects.requireNonNull(playerPatcher.getAnimator().getPlayerFor(null)).getRealAnimation();
                         playerPatcher.getEventListener().addEventListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_ATTACK, EVENT_UUID, e -> {
                             ServerPlayer sp = (ServerPlayer) e.getPlayerPatch().getOriginal();
                             DamageSource damageSource = e.getDamageSource();
@@ -165,7 +166,7 @@ public class SkillEDMaelstromCombo {
                                 return;
                             }
                             //基于实体视角判断是否背刺
-                            if (dynamicAnimation.get() instanceof AttackAnimation) {
+                            if (dynamicAnimation.get() instanceof AttackAnimation && dynamicAnimation.get() == startedAnimation.get()) {
                                 Entity entity = damageSource.m_7639_();
                                 if (entity != null) {
                                     Vec3 entityPosition = entity.m_20182_();
@@ -226,6 +227,7 @@ public class SkillEDMaelstromCombo {
                         PlayerPatch<?> playerPatcher = EpicFightCapabilities.getEntityPatch(living, PlayerPatch.class);
                         // The same frontal block as the dash attack, held for the 0–0.84 window of
                         // this node. It is removed at 0.85.
+                        AssetAccessor<? extends StaticAnimation> startedAnimation = Objects.requireNonNull(playerPatcher.getAnimator().getPlayerFor(null)).getRealAnimation();
                         playerPatcher.getEventListener().addEventListener(PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_ATTACK, EVENT_UUID, e -> {
                             ServerPlayer sp = (ServerPlayer) e.getPlayerPatch().getOriginal();
                             DamageSource damageSource = e.getDamageSource();
@@ -239,7 +241,7 @@ public class SkillEDMaelstromCombo {
                                 return;
                             }
                             //基于实体视角判断是否背刺
-                            if (dynamicAnimation.get() instanceof AttackAnimation) {
+                            if (dynamicAnimation.get() instanceof AttackAnimation && dynamicAnimation.get() == startedAnimation.get()) {
                                 Entity entity = damageSource.m_7639_();
                                 if (entity != null) {
                                     Vec3 entityPosition = entity.m_20182_();
@@ -1379,7 +1381,7 @@ public class SkillEDMaelstromCombo {
            BlockPos blockpos1 = blockpos.m_7494_();
            BlockState blockstate = entity.m_9236_().m_8055_(blockpos1);
 
-           if (blockstate.m_60783_(entity.m_9236_(), blockpos1, Direction.DOWN)) {
+           if (!blockstate.m_60783_(entity.m_9236_(), blockpos1, Direction.DOWN)) {
                if (!entity.m_9236_().m_46859_(blockpos)) {
                    BlockState blockstate1 = entity.m_9236_().m_8055_(blockpos);
                    VoxelShape voxelshape = blockstate1.m_60812_(entity.m_9236_(), blockpos);
