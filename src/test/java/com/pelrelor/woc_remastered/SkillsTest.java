@@ -235,6 +235,10 @@ class SkillsTest {
         ticks(80); // let the grab play out
         params(WOCRSkills.SHATTERED_ABYSS, 40, 2.0F);
         arts().setSkill(WOCRSkills.SHATTERED_ABYSS);
+        patch.setStamina(1.0F); // short of the cost: no cast
+        pressArtsKey();
+        assertFalse(current() == WOCRAnimations.DIMENSIONAL_RIFT);
+        patch.setStamina(2.0F);
         pressArtsKey();
         assertSame(WOCRAnimations.DIMENSIONAL_RIFT, current());
         ticks(3);

@@ -57,15 +57,16 @@ public class ShatteredAbyssSkill extends PassiveSkill {
     }
      
     /**
-     * Needs the player on the ground and a cooldown at or below zero, with creative mode skipping
-     * only the cooldown part.
+     * Needs the player on the ground, a cooldown at or below zero and stamina at or above the cost,
+     * with creative mode skipping the cooldown and stamina parts.
      */
     public boolean canExecute(SkillContainer container) {
         PlayerPatch<?> executor = container.getExecutor();
         Player player = (Player) executor.getOriginal();
         boolean isOnGround = player.m_20096_();
         boolean isCreative = player.m_7500_();
-        return isOnGround && (isCreative || container.getDataManager().getDataValue(WOCRSkillDataKeys.COOLDOWN.get()) <= 0);
+        return isOnGround && (isCreative || (container.getDataManager().getDataValue(WOCRSkillDataKeys.COOLDOWN.get()) <= 0
+            && executor.getStamina() >= this.stamina_cost));
     }
 
     @Override
