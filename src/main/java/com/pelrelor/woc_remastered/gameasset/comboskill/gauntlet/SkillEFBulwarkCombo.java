@@ -597,7 +597,7 @@ public class SkillEFBulwarkCombo {
 
             BlockState aboveState = entity.m_9236_().m_8055_(abovePos);
 
-            if (aboveState.m_60783_(entity.m_9236_(), abovePos, Direction.DOWN)) {
+            if (!aboveState.m_60783_(entity.m_9236_(), abovePos, Direction.DOWN)) {
 
                 if (!entity.m_9236_().m_46859_(checkPos)) {
                     BlockState state = entity.m_9236_().m_8055_(checkPos);
