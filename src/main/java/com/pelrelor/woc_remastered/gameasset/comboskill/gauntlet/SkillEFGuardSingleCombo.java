@@ -510,9 +510,9 @@ public class SkillEFGuardSingleCombo {
                 1, 0.02, 0.02, 0.02, 0.01);
     }
     /**
-     * Scans upward from the start block until the block above has a sturdy downward face, then
-     * spawns the stele sunk 3.0 below that surface. It always spawns, even when no ceiling is
-     * found before the loop's upper bound.
+     * Scans upward from the start block until the block above no longer has a sturdy downward
+     * face, then spawns the stele sunk 3.0 below that surface. It always spawns, even when the
+     * loop reaches its upper bound first.
      */
     private static void spawnSpikeLine(LivingEntity entity, double posX, double posZ, double posY, float rotation, int delay, float damage) {
         BlockPos blockpos = BlockPos.m_274561_(posX, posY, posZ);
@@ -521,7 +521,7 @@ public class SkillEFGuardSingleCombo {
         do {
             BlockPos blockpos1 = blockpos.m_7494_();
             BlockState blockstate = entity.m_9236_().m_8055_(blockpos1);
-            if (blockstate.m_60783_(entity.m_9236_(), blockpos1, Direction.DOWN)) {
+            if (!blockstate.m_60783_(entity.m_9236_(), blockpos1, Direction.DOWN)) {
                 if (!entity.m_9236_().m_46859_(blockpos)) {
                     BlockState blockstate1 = entity.m_9236_().m_8055_(blockpos);
                     VoxelShape voxelshape = blockstate1.m_60812_(entity.m_9236_(), blockpos);
