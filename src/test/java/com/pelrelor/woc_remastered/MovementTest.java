@@ -235,7 +235,7 @@ class MovementTest {
         equipMover();
         player.m_6853_(true);
         WOCRKeyBinds.SLIDE_KEY.m_7249_(true);
-        tick(6); // the first slide runs more than 8 slide ticks
+        tick(10); // the first slide runs more than 8 slide ticks
         WOCRKeyBinds.SLIDE_KEY.m_7249_(false);
         tick(1);
 

@@ -20,6 +20,7 @@ public class TMovementHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
         Level level = player.m_9236_();
         // Server only; client-side ticks return here.
