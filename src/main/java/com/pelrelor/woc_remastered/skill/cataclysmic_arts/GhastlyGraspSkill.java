@@ -58,14 +58,15 @@ public class GhastlyGraspSkill extends PassiveSkill {
      
     /**
      * Casting needs the player on the ground and, unless in creative mode, a cooldown at zero or
-     * below; stamina is not checked here.
+     * below and stamina at or above the cost.
      */
     public boolean canExecute(SkillContainer container) {
         PlayerPatch<?> executor = container.getExecutor();
         Player player = (Player) executor.getOriginal();
         boolean isOnGround = player.m_20096_();
         boolean isCreative = player.m_7500_();
-        return isOnGround && (isCreative || container.getDataManager().getDataValue(WOCRSkillDataKeys.COOLDOWN.get()) <= 0);
+        return isOnGround && (isCreative || (container.getDataManager().getDataValue(WOCRSkillDataKeys.COOLDOWN.get()) <= 0
+            && executor.getStamina() >= this.stamina_cost));
     }
 
     @Override
