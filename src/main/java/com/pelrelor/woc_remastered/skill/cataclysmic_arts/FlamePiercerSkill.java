@@ -86,8 +86,9 @@ public class FlamePiercerSkill extends PassiveSkill {
         boolean isCreative = player.m_7500_();
 
         // The player must stand on the ground with a suitable weapon. Creative players skip the
-        // cooldown check, but the ground and weapon checks still apply.
-        return holdingWeapons && isOnGround && (isCreative || container.getDataManager().getDataValue(WOCRSkillDataKeys.COOLDOWN.get()) <= 0);
+        // cooldown and stamina checks, but the ground and weapon checks still apply.
+        return holdingWeapons && isOnGround && (isCreative || (container.getDataManager().getDataValue(WOCRSkillDataKeys.COOLDOWN.get()) <= 0
+            && executor.getStamina() >= this.stamina_cost));
     }
 
     @Override
@@ -144,8 +145,7 @@ public class FlamePiercerSkill extends PassiveSkill {
 
         // Perform the skill logic
         if (!player.m_7500_()) {
-            // Stamina is taken without any floor here, so canExecute does not check whether enough
-            // stamina is left.
+            // Stamina is taken without any floor here; canExecute has checked that enough is left.
             executor.setStamina(executor.getStamina() - this.stamina_cost);
             // Stamina regeneration is delayed by 5 ticks after the cast.
             executor.setStaminaRegenAwaitTicks(5); // Mengatur tunggu regenerasi
