@@ -282,7 +282,7 @@ public class SkillEDBulwarkCombo {
                     ServerLevel serverLevel = (ServerLevel) level;
                     if (living != null) {
                         serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(),
-                                living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1.0, 1.0, living.m_19879_());
+                                living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0.0, 0.0, 1.0);
                     }
                 }
             })).addTimeEvent(new TimeStampedEvent(0.20F, entityPatch -> {
@@ -339,7 +339,7 @@ public class SkillEDBulwarkCombo {
                     ServerLevel serverLevel = (ServerLevel) level;
                     if (living != null) {
                         serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(),
-                                living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1.0, 1.0, living.m_19879_());
+                                living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0.0, 0.0, 1.0);
                     }
                 }
             })).addTimeEvent(new TimeStampedEvent(0.26F,

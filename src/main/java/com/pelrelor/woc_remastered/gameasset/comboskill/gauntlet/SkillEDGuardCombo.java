@@ -293,7 +293,7 @@ public class SkillEDGuardCombo {
                 if (living != null) {
                     // The entity id is passed in the particle's speed fields, which appears to be
                     // how the afterimage particle finds the entity to copy.
-                    serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1, 1, (double) living.m_19879_());
+                    serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0, 0, 1.0);
                 }
             }
         })).addTimeEvent(new TimeStampedEvent(0.2F, entityPatch -> {
@@ -347,7 +347,7 @@ public class SkillEDGuardCombo {
 
 
                 if (living != null) {
-                    serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1, 1, (double) living.m_19879_());
+                    serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0, 0, 1.0);
                 }
             }
         })).addTimeEvent(new TimeStampedEvent(0.26F, entityPatch -> {

@@ -357,7 +357,7 @@ public class SkillEDMaelstromCombo {
                             return;
                         }
                         if (living != null)
-                            serverLevel.m_8767_(EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1.0D, 1.0D, living.m_19879_());
+                            serverLevel.m_8767_(EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0.0D, 0.0D, 1.0D);
 
                     }}))
                 .addTimeEvent(new TimeStampedEvent(0.2f, entityPatch -> {
@@ -432,7 +432,7 @@ public class SkillEDMaelstromCombo {
                             return;
                         }
                         if (living != null)
-                            serverLevel.m_8767_(EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1.0D, 1.0D, living.m_19879_());
+                            serverLevel.m_8767_(EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0.0D, 0.0D, 1.0D);
 
                     }}))
                 .addTimeEvent(new TimeStampedEvent(0.26f, entityPatch -> {

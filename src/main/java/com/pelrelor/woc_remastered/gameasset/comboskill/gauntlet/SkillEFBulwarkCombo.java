@@ -157,7 +157,7 @@ public class SkillEFBulwarkCombo {
                         level.m_6263_(null,living.m_20185_(),living.m_20186_(),living.m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.5F, 1.0F);
                         if (!(level instanceof ServerLevel serverLevel)) return;
                         if(living!= null){
-                            serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, living.m_19879_(), 1.0f, 1.0f, living.m_19879_());
+                            serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, living.m_19879_(), 0.0f, 0.0f, 1.0f);
                         }
 
                     }

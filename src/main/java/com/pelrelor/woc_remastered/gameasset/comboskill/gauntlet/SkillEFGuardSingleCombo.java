@@ -150,7 +150,7 @@ public class SkillEFGuardSingleCombo {
                 }
 
                 if (living != null) {
-                    serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 1, (double) living.m_19879_(), 1.0F, 1.0F, (double) living.m_19879_());
+                    serverLevel.m_8767_((SimpleParticleType) EpicFightParticles.WHITE_AFTERIMAGE.get(), living.m_20185_(), living.m_20186_(), living.m_20189_(), 0, (double) living.m_19879_(), 0.0F, 0.0F, 1.0F);
                 }}
         })).addTimeEvent(new TimeStampedEvent(0.2f, (entityPatch) -> {
             if (entityPatch instanceof ServerPlayerPatch serverPlayerPatch) {
