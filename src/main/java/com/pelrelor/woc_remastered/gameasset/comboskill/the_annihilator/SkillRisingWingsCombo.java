@@ -921,7 +921,7 @@ public class SkillRisingWingsCombo {
                         double vx = dx / length;
                         double vy = dy / length;
                         double vz = dz / length;
-                        level.m_8767_(ModParticle.CURSED_FLAME.get(), spawnX, spawnY, spawnZ, 1, vx * explosionSpeed, vy * explosionSpeed, vz * explosionSpeed, 0.2);
+                        level.m_8767_(ModParticle.CURSED_FLAME.get(), spawnX, spawnY, spawnZ, 0, vx * explosionSpeed, vy * explosionSpeed, vz * explosionSpeed, 1.0);
 
 
                         if (i != -size && i != size && j != -size && j != size) {
