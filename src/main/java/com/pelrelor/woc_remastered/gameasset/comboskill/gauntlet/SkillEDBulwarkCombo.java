@@ -178,7 +178,6 @@ public class SkillEDBulwarkCombo {
                                                 if (spLevel instanceof ServerLevel) {
                                                     ServerLevel sl = (ServerLevel)spLevel;
                                                     ((HitParticleType)EpicFightParticles.HIT_BLUNT.get()).spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());
-                                                    int i = 0;
                                                 }
                                             }
                                         }
@@ -239,7 +238,6 @@ public class SkillEDBulwarkCombo {
                                         if (spLevel instanceof ServerLevel) {
                                             ServerLevel sl = (ServerLevel)spLevel;
                                             ((HitParticleType)EpicFightParticles.HIT_BLUNT.get()).spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());
-                                            int i = 0;
                                         }
                                     }
                                 }

@@ -186,7 +186,6 @@ public class SkillEDGuardCombo {
                                     Level spLevel = sp.m_9236_();
                                     if (spLevel instanceof ServerLevel sl) {
                                         EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());
-                                        int i = 0;
 
                                     }
                                 }
@@ -246,7 +245,6 @@ public class SkillEDGuardCombo {
                                     Level spLevel = sp.m_9236_();
                                     if (spLevel instanceof ServerLevel sl) {
                                         EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());
-                                        int i = 0;
                                     }
 
                                 }

@@ -186,7 +186,7 @@ public class SkillEDMaelstromCombo {
                                         sp.m_20256_(new Vec3(sp.m_20154_().f_82479_ * -0.2, 0, sp.m_20154_().f_82481_ * -0.2));
                                         Level spLevel = sp.m_9236_();
                                         if(spLevel instanceof ServerLevel) {ServerLevel sl = (ServerLevel) spLevel;
-                                            EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());int i = 0;
+                                            EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());
                                         }
                                     }
                                 }
@@ -255,7 +255,7 @@ public class SkillEDMaelstromCombo {
                                         sp.m_20256_(new Vec3(sp.m_20154_().f_82479_ * -0.2, 0, sp.m_20154_().f_82481_ * -0.2));
                                         Level spLevel = sp.m_9236_();
                                         if(spLevel instanceof ServerLevel) {ServerLevel sl = (ServerLevel) spLevel;
-                                            EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());int i = 0;
+                                            EpicFightParticles.HIT_BLUNT.get().spawnParticleWithArgument(sl, HitParticleType.FRONT_OF_EYES, HitParticleType.ZERO, sp, damageSource.m_7639_());
                                         }
                                     }
                                 }
