@@ -184,9 +184,9 @@ public class Blackhole_Entity extends Entity  {
     public float m_213856_(){ return 1.0f; }
     @Override public Packet<ClientGamePacketListener> m_5654_(){ return NetworkHooks.getEntitySpawningPacket(this); }
     /**
-     * approachSpeed is stored as the upward drift per tick, not as an inward speed.
+     * riseSpeed is the upward drift per tick.
      */
-    public void initSpiral(double startAngle, double startRadius, double approachSpeed, double maxRadius){ this.waveMode=false; this.spiralOrigin = this.m_20182_(); this.spiralAngle=startAngle; this.spiralRadius=startRadius; this.targetRadius=maxRadius; this.upwardSpeed=(float)approachSpeed; }
+    public void initSpiral(double startAngle, double startRadius, double riseSpeed, double maxRadius){ this.waveMode=false; this.spiralOrigin = this.m_20182_(); this.spiralAngle=startAngle; this.spiralRadius=startRadius; this.targetRadius=maxRadius; this.upwardSpeed=(float)riseSpeed; }
     /**
      * The direction is normalised, so only speed sets the step length; a zero direction gives no
      * forward motion.
