@@ -81,19 +81,19 @@ public class ParticleUtil {
         float pt = 1.0F;
 
         OpenMatrix4f jointWorldMatrix =
-                patch.getArmature().getBoundTransformFor(
-                                patch.getAnimator().getPose(pt),
-                                joint
-                        ).mulFront(
-                                OpenMatrix4f.createTranslation(
-                                        MathUtils.lerpBetween((float)entity.f_19854_, (float)entity.m_20185_(), pt),
-                                        MathUtils.lerpBetween((float)entity.f_19855_, (float)entity.m_20186_(), pt),
-                                        MathUtils.lerpBetween((float)entity.f_19856_, (float)entity.m_20189_(), pt)
-                                )
+                OpenMatrix4f.createTranslation(
+                                MathUtils.lerpBetween((float)entity.f_19854_, (float)entity.m_20185_(), pt),
+                                MathUtils.lerpBetween((float)entity.f_19855_, (float)entity.m_20186_(), pt),
+                                MathUtils.lerpBetween((float)entity.f_19856_, (float)entity.m_20189_(), pt)
                         ).mulBack(
                                 OpenMatrix4f.createRotatorDeg(180.0F, Vec3f.Y_AXIS)
                         ).mulBack(
                                 patch.getModelMatrix(pt)
+                        ).mulBack(
+                                patch.getArmature().getBoundTransformFor(
+                                        patch.getAnimator().getPose(pt),
+                                        joint
+                                )
                         );
 
         // Unlike the zero-offset overload, this maps a local offset through the full rotation and
